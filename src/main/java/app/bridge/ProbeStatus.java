@@ -1,0 +1,13 @@
+package app.bridge;
+
+import app.enums.EnumTable;
+import app.enums.EnumTables;
+
+public enum ProbeStatus {
+    UNCERTAIN, CHECKING, SUCCESS, SUCCESS_RELAY, SUCCESS_REDIRECT, FAIL;
+
+    /**
+     * Built once, when the class initializes, from values() in declaration order.
+     */
+    private final static EnumTable VALUE_LOOKUP = EnumTables.of(values());
+}

@@ -1,0 +1,8 @@
+package app.device;
+
+/**
+ * Empty abstract class with no members, so it cannot be instantiated.
+ */
+public abstract class TypeMarkerC {
+
+}

@@ -1,0 +1,9 @@
+package com.android.tvremoteime.server
+
+import android.content.Context
+
+/**
+ * Keeps only the application context; this class declares no other members.
+ */
+class OtherPostRequestProcessor(private val appContext: Context) {
+}

@@ -1,0 +1,31 @@
+package org.dravenex.szmjtv.adapter
+
+import org.t130.szmjtv.R
+import model.ProgramItem
+
+class ListAdapter protected constructor() : CommonRecyclerViewAdapter<ProgramItem>(null!!) {
+
+    private var useMenuLayout: Boolean = false
+
+    /**
+     * The menu layout is used only while useMenuLayout is true. Otherwise the default item layout
+     * is used.
+     */
+    override fun getLayoutId(viewType: Int): Int {
+        if (useMenuLayout) {
+            return R.layout.item_list_menu
+        }
+        return R.layout.item2
+    }
+
+    override fun bindItem(helper: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+        bindTitle(helper, item, position)
+    }
+
+    /**
+     * Shows the row's position number, not a field of the item.
+     */
+    fun bindTitle(helper: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+        helper.helper.setText(androidx.media.R.id.title, "$position")
+    }
+}

@@ -1,0 +1,30 @@
+package org.dravenex.szmjtv.adapter
+
+import org.t130.szmjtv.R
+import model.ProgramItem
+
+class XtrProgramAdapter protected constructor() : CommonRecyclerViewAdapter<ProgramItem>(null!!) {
+
+    private var useMenuLayout: Boolean = false
+
+    /**
+     * The layout is chosen by the flag alone. viewType is not read.
+     */
+    override fun getLayoutId(viewType: Int): Int {
+        if (useMenuLayout) {
+            return R.layout.item_list_menu
+        }
+        return R.layout.item_xtr_program
+    }
+
+    override fun bindItem(helper: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+        bindTitle(helper, item, position)
+    }
+
+    /**
+     * The title shows the position, for example "3" for the fourth row, not the program data.
+     */
+    fun bindTitle(helper: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+        helper.helper.setText(androidx.media.R.id.title, "$position")
+    }
+}

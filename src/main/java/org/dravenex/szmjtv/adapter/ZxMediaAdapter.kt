@@ -1,0 +1,51 @@
+package org.dravenex.szmjtv.adapter
+
+import android.content.Context
+import android.view.View
+import com.owen.tvrecyclerview.widget.MetroGridLayoutManager
+import org.t130.szmjtv.R
+import app.device.ShareUrls
+import app.device.StringUtil
+import app.attrs.AppConfig
+import model.ChannelItem
+
+class ZxMediaAdapter(context: Context) : CommonRecyclerViewAdapter<ChannelItem>(context) {
+
+    override fun getLayoutId(viewType: Int): Int {
+        return R.layout.item_zx_media
+    }
+
+    override fun bindItem(helper: CommonRecyclerViewHolder, item: ChannelItem, position: Int) {
+        val holder = helper.helper
+        holder.setText(androidx.media.R.id.title, "${item.title()} ${item.subtitle()}")
+        val finalPath = AppConfig.finalPath()
+        // An image is loaded only when both the config path and its prefix are non-null. Otherwise
+        // this bind does not call loadImage.
+        finalPath?.let { path ->
+            path.pathPrefix()?.let { prefix ->
+                // Images that are neither web nor resource URLs are resolved against the configured prefix
+                holder.loadImage(R.id.image, if (
+                    item.imageUrl().startsWith("http") ||
+                    item.imageUrl().startsWith("android.resource://")
+                ) item.imageUrl() else ShareUrls.buildUrl(base = StringUtil.normalize(prefix), path = item.imageUrl())
+                )
+            }
+        }
+
+        val hasCat = item.hasCategory()
+        if (hasCat) {
+            holder.setVisibility(R.id.llCategory, View.VISIBLE)
+                .setText(R.id.category, item.category())
+        } else {
+            holder.setVisibility(R.id.llCategory, View.GONE)
+        }
+        // This fails with a cast error unless the list uses MetroGridLayoutManager. The fields are
+        // reset on every bind because holders are reused.
+        val params = helper.itemView.layoutParams as MetroGridLayoutManager.LayoutParams
+        params.ʽ = 0
+        params.ʻ = 12
+        params.ʼ = 15
+        // Assigning the params back makes the view lay itself out again with the new values.
+        helper.itemView.layoutParams = params
+    }
+}

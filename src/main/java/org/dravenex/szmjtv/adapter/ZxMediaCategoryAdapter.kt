@@ -1,0 +1,21 @@
+package org.dravenex.szmjtv.adapter
+
+import android.content.Context
+import org.t130.szmjtv.R
+import model.ChannelType
+
+/**
+ * The categories are copied in at construction through the two-argument base constructor.
+ */
+class ZxMediaCategoryAdapter(context: Context, datas: List<ChannelType>) : CommonRecyclerViewAdapter<ChannelType>(context, datas) {
+
+    override fun getLayoutId(viewType: Int): Int {
+        return R.layout.item_zx_video_category
+    }
+
+    override fun bindItem(helper: CommonRecyclerViewHolder, item: ChannelType, position: Int) {
+        val holder = helper.helper
+        // Each row shows only the category name.
+        holder.setText(androidx.media.R.id.title, item.name())
+    }
+}

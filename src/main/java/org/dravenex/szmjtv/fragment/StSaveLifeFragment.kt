@@ -1,0 +1,196 @@
+package org.dravenex.szmjtv.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.t130.szmjtv.R
+import org.dravenex.szmjtv.databinding.FragmentStSaveLifeBinding
+import app.bridge.BridgeManager
+import app.bridge.Purpose
+import app.device.DebugLog
+import app.device.QrCodeHelper
+import app.device.ShareUrls
+import app.device.StringUtil
+
+private const val INDEX_FOR_THISAPP = 6
+private const val INDEX_FOR_U = 1
+private const val INDEX_FOR_FG = 2
+private const val INDEX_FOR_SZMJAPP = 5
+
+class StSaveLifeFragment : BaseFragment(){
+    companion object Factory {
+        fun createInstance(): StSaveLifeFragment {
+            return StSaveLifeFragment()
+        }
+    }
+
+    private lateinit var binding: FragmentStSaveLifeBinding
+
+    private var domain:String = ""
+
+    private fun setupView(view: View) {
+
+    }
+
+    private fun loadDomain() {
+        lifecycleScope.launch {
+            // The domain is fetched only while it is still empty, so a fragment instance reuses
+            // the first non-empty result.
+            if(domain.isEmpty()){
+                domain = fetchDomain()
+            }
+            ensureHttpScheme(domain)
+             setTipText(domain)
+            // With an empty domain no QR codes are drawn; only the tip text shows its placeholder.
+            if (domain.isEmpty()) {
+                DebugLog.log(" createQrcodes : 获取有效泛域名失败...")
+            }else{
+                DebugLog.log(" WE USE : $domain")
+                showThisAppQrCode(domain)
+                showSzmjAppQrCode(domain)
+                showUQrCode(domain)
+                showFgQrCode(domain)
+            }
+
+        }
+    }
+
+
+    /**
+     * getFinalPath runs on the IO dispatcher; a null result or null path becomes "", which the
+     * caller treats as a failed fetch.
+     */
+    private suspend fun fetchDomain(): String = withContext(Dispatchers.IO){
+        val finalPath = BridgeManager.getInstance().getFinalPath(Purpose.FOR_QRCODE)
+        finalPath?.path?:""
+    }
+
+    private fun hideFocusView() {
+        focusBorder?.isVisible = false
+    }
+
+    private fun ensureHttpScheme(domain: String): String {
+        val prefixHttp = "http://"
+        val prefixHttps = "https://"
+        return if (domain.startsWith(prefixHttp)) {
+            domain
+        } else {
+            // https, or no prefix
+            if (domain.startsWith(prefixHttps)) {
+                domain.replace(prefixHttps, prefixHttp)
+            } else {
+                // no prefix
+                "$prefixHttp$domain"
+            }
+        }
+    }
+
+    private fun setTipText(domain: String) {
+        val textHead = resources.getString(R.string.head_st_tip_2)
+        var textTail = domain
+        // An empty domain shows the "暂无" placeholder instead of a link.
+        val realTempUrl = if (textTail.isEmpty()) "暂无" else StringUtil.formatDomain(textTail) + StringUtil.decode("64182a80ccb76a7bd94c12033c014790bc")
+        binding.tvMyStLink.text = "$textHead$realTempUrl"
+    }
+
+    private fun showFgQrCode(domain: String) {
+        val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("a98bd02e753faaad6a0095e649")
+        val realTempUrl = ShareUrls.shareUrl(url, autoHide = true)
+
+        QrCodeHelper.showQrCode(
+            content = realTempUrl,
+            saveToDisk = false,
+            imageView = binding.ivQcodeFg,
+            simpleName = "qr-\$${INDEX_FOR_FG}.jpg"
+        )
+
+
+        binding.ivQcodeFgLink.text = realTempUrl
+    }
+
+    private fun showUQrCode(domain: String) {
+        val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("30fbd21bb67496b69f3f9e98bf03971dbe")
+        val realTempUrl = ShareUrls.shareUrl(url, autoHide = true)
+
+        QrCodeHelper.showQrCode(
+            content = realTempUrl,
+            saveToDisk = false,
+            imageView = binding.ivQcodeU,
+            simpleName = "qr-\$${INDEX_FOR_U}.jpg"
+        )
+
+        binding.ivQcodeULink.text = realTempUrl
+    }
+
+    private fun showThisAppQrCode(domain: String) {
+        // The this-app code is built only while its image view has no drawable, so it is drawn
+        // once per view, unlike the other three codes.
+        if (binding.ivQcodeThisApp.drawable == null){
+            val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("8452de8771e054f588062c8b1f015fe308")
+            val realTempUrl = ShareUrls.shareUrl(url, autoHide = true)
+            QrCodeHelper.showQrCode(
+                content = realTempUrl,
+                saveToDisk = false,
+                imageView = binding.ivQcodeThisApp,
+                simpleName = "qr-\$${INDEX_FOR_THISAPP}.jpg"
+            )
+
+            binding.tvQcodeThisApp.text = getString(R.string.st_save_life_this_app_lable)
+
+            binding.tvQcodeThisAppLink.text = realTempUrl
+        }
+    }
+
+    private fun showSzmjAppQrCode(domain: String) {
+        val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("b30fb0507cbe171d1740056b67015ab847")
+        val realTempUrl = ShareUrls.shareUrl(url, autoHide = true)
+
+        QrCodeHelper.showQrCode(
+            content = realTempUrl,
+            saveToDisk = false,
+            imageView = binding.ivQcodeSzmjApp,
+            simpleName = "qr-\$${INDEX_FOR_SZMJAPP}.jpg"
+        )
+
+
+        binding.tvQcodeSzmjAppLink.text = realTempUrl
+    }
+
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): View {
+        // attachToRoot is false because the fragment system adds the returned root to the
+        // container itself.
+        binding = FragmentStSaveLifeBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupView(view = view)
+        loadDomain()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        DebugLog.log("onHiddenChanged: hidden=$hidden")
+        super.onHiddenChanged(hidden)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so the focus border is hidden each time the fragment comes back.
+        hideFocusView()
+    }
+
+}
