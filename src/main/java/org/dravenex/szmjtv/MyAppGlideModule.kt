@@ -11,8 +11,10 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.cache.DiskCache
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper
+import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
@@ -23,7 +25,7 @@ import java.io.InputStream
 @GlideModule(glideName = "AppGlide")
 class MyAppGlideModule : AppGlideModule() {
 	private fun createDiskCache(context: Context): DiskCache? {
-		return DiskLruCacheWrapper.ʽ(
+		return DiskLruCacheWrapper.create(
 			File(StorageUtils.getCacheDir(context), "GlidePhoto"),
 			200_000_000L
 		)
@@ -34,7 +36,7 @@ class MyAppGlideModule : AppGlideModule() {
 	 */
 	override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
 		//请求 https 图片 添加okhttp3
-		registry.ᴵ(
+		registry.replace(
 			GlideUrl::class.java, InputStream::class.java,
 			OkHttpUrlLoader.Factory(HttpClient.getOkHttpClient())
 		)
@@ -45,11 +47,11 @@ class MyAppGlideModule : AppGlideModule() {
 		builder.setDefaultRequestOptions(
 			RequestOptions()
 				.format(DecodeFormat.PREFER_RGB_565)
-				.ʻʿ(30 * 1000)
+				.timeout(30 * 1000)
 		)
 		// 1024 * 1024 * 10L = 10,485,760, that is 10 MiB.
-		builder.ʿ(u640.u2bb_2(1024 * 1024 * 10L))
-		builder.setDefaultRequestOptions(RequestOptions().ˆ(u2d1.u2cb_2.ʻ))
+		builder.setMemoryCache(LruResourceCache(1024 * 1024 * 10L))
+		builder.setDefaultRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
 		// Passed as a factory, so the cache under StorageUtils.getCacheDir()/GlidePhoto is created
 		// only when Glide first needs it.
 		builder.setDiskCache { createDiskCache(context) }

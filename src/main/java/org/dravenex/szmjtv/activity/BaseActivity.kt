@@ -97,7 +97,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
 
     var currentChannel: FinalPath? = null
         private set
-    var job: Job? = null
+    var playerHolder: Job? = null
     @Volatile
     private var isGettingPath = false
     private var currentPath = ""
@@ -192,7 +192,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
 
     override fun onDestroy() {
         super.onDestroy()
-        job?.cancel()
+        playerHolder?.cancel()
 
         player = null
         shutter = null

@@ -324,7 +324,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
             } else {
                 if (currentTabId == R.layout.fragment_readme) {
                     with(currentFragment as ReadmeFragment)  {
-                        refresh()
+                        reload()
                     }
                 }
 
@@ -427,7 +427,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
     }
 
     private fun showNoChannelDialog() {
-        postOnUi {
+        runDelayed {
             showAlertDialog(
                 onNegative = {
                     finish()
@@ -666,9 +666,9 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
                     when (currentTabId) {
                         R.layout.fragment_xtr_zb ->
                             with((fragment as XtrZbFragment)) {
-                                if (isProgramListShowing()) { }
+                                if (hasPreviousChannel()) { }
                                 else {
-                                    if (isTopItemFocused()) {
+                                    if (clearAllFocus()) {
                                         // 焦点转到 tabLayout
                                         this@MainActivity.binding.tabLayout.requestFocus()
                                     }
@@ -683,11 +683,11 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
                     when (currentTabId) {
                         R.layout.fragment_xtr_zb ->
                             with((fragment as XtrZbFragment)) {
-                                if (isProgramListFocused()) { }
+                                if (isChannelListFocused()) { }
                                 else {
-                                    if (isBottomItemFocused()) {
+                                    if (isGuideFocused()) {
                                     } else {
-                                        requestProgramListFocus()
+                                        focusChannelList()
                                         return true
                                     }
                                 }
@@ -695,8 +695,8 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
                         R.layout.fragment_zx_video ->
                             with((fragment as ZxVideoFragment)) {
                                 // 切换标签
-                                if (!isTagListFocused() && !isVideoListFocused()) {
-                                    focusTagList()
+                                if (!isCategoryListFocused() && !isVideoListFocused()) {
+                                    requestInitialFocus()
                                     return true
                                 }
                             }
@@ -717,11 +717,11 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
                     when (currentTabId) {
                         R.layout.fragment_xtr_zb ->
                             // 切换节目项目层级
-                            (fragment as XtrZbFragment).switchProgramLevel()
+                            (fragment as XtrZbFragment).moveFocusDownButton()
                         R.layout.fragment_zx_video ->
                             with((fragment as ZxVideoFragment)) {
-                                if (isTagListFocused()) {
-                                    focusVideoList()
+                                if (isCategoryListFocused()) {
+                                    selectFirstVideoWhenIdle()
                                     return true
                                 }
                             }
@@ -732,7 +732,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
                     when (currentTabId) {
                         R.layout.fragment_xtr_zb -> {
-                            (fragment as XtrZbFragment).showProgramList()
+                            (fragment as XtrZbFragment).moveFocusUpButton()
                             return true
                         }
                     }

@@ -128,8 +128,8 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
 
     override fun setupLists()
     {
-        playerView = binding.playerView
-        shutter = binding.shutter
+        setPlayerView( binding.playerView )
+        setShutter( binding.shutter )
 
         // 设置控制条自动显示为: false
         binding.playerView.setControllerAutoShow( false )
@@ -149,7 +149,7 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
             // uptimeMillis is not affected by changes to the wall clock, so tap timing stays
             // consistent.
             val now = SystemClock.uptimeMillis()
-            handleTapEvent( now )
+            checkEvent( now )
         }
 
         // Titles show only for audio, where updateMediaInfo keeps them current.
@@ -269,9 +269,9 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
         super.onSaveInstanceState( outState, outPersistentState )
         // Playback state is saved first, so the values written below reflect the current player.
         savePlaybackState()
-        outState.putBoolean( KEY_AUTO_PLAY, this.playWhenReady )
-        outState.putInt( KEY_ITEM_INDEX, this.itemIndex )
-        outState.putLong( KEY_POSITION, this.playbackPosition )
+        outState.putBoolean( getAutoPlayKey(), this.playWhenReady )
+        outState.putInt( getItemIndexKey(), this.itemIndex )
+        outState.putLong( getPositionKey(), this.playbackPosition )
     }
 
 

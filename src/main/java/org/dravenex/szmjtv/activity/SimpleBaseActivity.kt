@@ -21,7 +21,7 @@ abstract class SimpleBaseActivity : AppCompatActivity() {
      * Always posts to the main looper, so the action runs on the main thread from any caller, and
      * even a zero delay runs only after the current message finishes.
      */
-    fun handlerPost(delay: Long = 0L, action: () -> Unit = {}) {
+    fun runDelayed(delay: Long = 0L, action: () -> Unit = {}) {
         Handler(Looper.getMainLooper())
             .postDelayed({ action() }, delay)
     }
@@ -30,7 +30,7 @@ abstract class SimpleBaseActivity : AppCompatActivity() {
      * Type 1 shows the message itself. Types 2 and 0 show a channel notice only when channel is
      * non-null. Any other type shows nothing.
      */
-    fun showToast(type: Int, message: String, channel: FinalPath? = AppConfig.defaultChannel) {
+    fun showMessage(type: Int, message: String, channel: FinalPath? = AppConfig.defaultChannel) {
         runOnUiThread {
             when(type) {
                 1 -> DialogUtils.showMessage(this, message, true)

@@ -37,7 +37,7 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
         outState.putLong("position", playbackPosition)
     }
 
-    override fun inflateContentView(): View {
+    override fun createContentView(): View {
         binding = ActivityPlayerZb1Binding.inflate(layoutInflater)
         return binding.root
     }
@@ -78,11 +78,11 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
         setShutter(binding.shutter)
         binding.playerView.setControllerAutoShow(false)
         binding.playerView.setControllerVisibilityListener(this)
-        binding.playerView.setErrorMessageProvider(BaseActivity.ErrorMessageMapper()) //视频解析错误消息
+        binding.playerView.setErrorMessageProvider(ErrorMessageMapper()) //视频解析错误消息
         binding.playerView.requestFocus()
         binding.shutter.setOnClickListener {
             DebugLog.print(" ==> shutter is clicked...")
-            handleTapEvent(SystemClock.uptimeMillis())
+            checkEvent(SystemClock.uptimeMillis())
         }
 
         val playerView = binding.playerView
@@ -104,7 +104,7 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
                 // Nothing plays when currentChannel or its url is null.
                 val target = ShareUrls.buildPageUrl(path = normalizedUrl, baseUrl = url)
                 DebugLog.print("XtrZb1Player play url = $target")
-                playUrl(target)
+                preparePlayer(target)
             }
         }
     }

@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import org.t130.szmjtv.R
-import anim.Channel
-import request.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import app.device.DebugLog
-import attrs.ImageLoader
 
 class ViewHelper private constructor(private val context: Context,
                                      group: ViewGroup?,
@@ -79,10 +79,10 @@ class ViewHelper private constructor(private val context: Context,
     fun loadImage(id: Int, url: String): ViewHelper {
         DebugLog.instance.print(" * imageUlr = $url")
         (findView(id) as ImageView?)?.let { view ->
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(url)
-                .apply(ImageOptions().placeholder(R.drawable.loctuses))
-                .transition(Channel.defaultTransition())
+                .apply(RequestOptions().placeholder(R.drawable.loctuses))
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(view)
         }
         return this

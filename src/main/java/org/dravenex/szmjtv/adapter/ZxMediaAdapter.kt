@@ -42,9 +42,9 @@ class ZxMediaAdapter(context: Context) : CommonRecyclerViewAdapter<ChannelItem>(
         // This fails with a cast error unless the list uses MetroGridLayoutManager. The fields are
         // reset on every bind because holders are reused.
         val params = helper.itemView.layoutParams as MetroGridLayoutManager.LayoutParams
-        params.ʽ = 0
-        params.ʻ = 12
-        params.ʼ = 15
+        params.sectionIndex = 0
+        params.rowSpan = 12
+        params.colSpan = 15
         // Assigning the params back makes the view lay itself out again with the new values.
         helper.itemView.layoutParams = params
     }

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import dialog.showConfirmDialog
-import dialog.showMessageDialog
-import dialog.showToastMessage
+import app.text.showConfirmDialog
+import app.text.showDialog as showMessageDialog
+import app.text.showToast as showToastMessage
 import org.dravenex.szmjtv.focus.BorderParams
 
 /**
@@ -41,7 +41,7 @@ abstract class BaseFragment : Fragment() {
     abstract fun  createContentView (  inflater: LayoutInflater , container: ViewGroup? ) : View
 
     interface FocusBorderHost {
-        fun focusBorder(): BorderParams
+        fun getFocusBorder(): BorderParams?
     }
 
     override fun onAttach(context: Context) {
@@ -49,7 +49,7 @@ abstract class BaseFragment : Fragment() {
         // If the activity does not implement FocusBorderHost, focusBorder stays null and every
         // border call does nothing.
         if (activity is FocusBorderHost)
-            (activity as FocusBorderHost).focusBorder().also {
+            (activity as FocusBorderHost).getFocusBorder().also {
                 focusBorder = it
             }
     }
@@ -83,7 +83,7 @@ abstract class BaseFragment : Fragment() {
         focusBorder?.onFocus(focusedView, BorderParams.OptionsFactory.create(scale, scale, roundRadius))
     }
 
-    protected fun focusBorder(): BorderParams? {
+    protected fun getFocusBorder(): BorderParams? {
         return focusBorder
     }
 
@@ -103,7 +103,7 @@ abstract class BaseFragment : Fragment() {
                 if (type != 1 ) {
                     return
                 }
-                activity.showConfirmDialog ( message = message , onConfirm = action )
+                activity.showConfirmDialog ( message = message , onPositive = action )
                 return
             }
             activity.showMessageDialog ( message = message , onConfirm = action )
@@ -162,6 +162,8 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
+    fun  dismissProgress (  type: Int ) = showProgressDialog ( type )
+
     fun  showProgressDialog (  type: Int , message: String = "" ) {
         val hostActivity = activity
         if (hostActivity != null) {
@@ -169,7 +171,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    fun  toast (  type: Int , message: String ) {
+    fun  showToast (  type: Int , message: String ) {
         val hostActivity = activity
         if (hostActivity != null) {
             hostActivity.runOnUiThread { showToast ( type , hostActivity , message ) }

@@ -72,7 +72,7 @@ class IWantToStFragment : BaseFragment() {
     private var dialogEditText: EditText? = null
 
     companion object {
-        fun createInstance(): IWantToStFragment {
+        fun newInstance(): IWantToStFragment {
             return IWantToStFragment()
         }
     }
@@ -355,7 +355,7 @@ class IWantToStFragment : BaseFragment() {
 
     private fun hideFocusWindow() {
 
-        focusBorder?.isVisible = false
+        getFocusBorder()?.isVisible = false
     }
 
     private fun queryCertificate(SMNUMBER: String, URS: String) {
@@ -407,7 +407,7 @@ class IWantToStFragment : BaseFragment() {
         if (value != "0") {
 
             dismissProgress(1)
-            showErrorDialog(0, "查询失败！\n原因：${beanX.message}。")
+            showInfoDialog(0, "查询失败！\n原因：${beanX.message}。")
             return
         }
 

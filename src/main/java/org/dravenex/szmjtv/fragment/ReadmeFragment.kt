@@ -37,7 +37,7 @@ class ReadmeFragment : BaseFragment() {
     }
 
     private fun  hideFocusBorder (  ) {
-        focusBorder (  ) ?.setVisible ( false )
+        getFocusBorder (  ) ?.setVisible ( false )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -24,7 +24,7 @@ private const val INDEX_FOR_SZMJAPP = 5
 
 class StSaveLifeFragment : BaseFragment(){
     companion object Factory {
-        fun createInstance(): StSaveLifeFragment {
+        fun newInstance(): StSaveLifeFragment {
             return StSaveLifeFragment()
         }
     }
@@ -71,7 +71,7 @@ class StSaveLifeFragment : BaseFragment(){
     }
 
     private fun hideFocusView() {
-        focusBorder?.isVisible = false
+        getFocusBorder()?.isVisible = false
     }
 
     private fun ensureHttpScheme(domain: String): String {

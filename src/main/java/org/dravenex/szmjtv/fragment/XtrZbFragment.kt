@@ -17,7 +17,7 @@ import app.text.DialogUtils
 import app.text.PreferenceStore
 import com.owen.tvrecyclerview.TwoWayLayoutManager
 import com.owen.tvrecyclerview.widget.TvRecyclerView
-import com.owen.tvrecyclerview.widget.u2bb_2
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -95,7 +95,7 @@ class XtrZbFragment : BaseFragment() {
             )
         )
         val recyclerView = binding.rvXtrChannel
-        recyclerView.ﹶ(1, 0)
+        recyclerView.setSpacingWithMargins(1, 0)
         xtrAdapter = XtrAdapter(requireContext(), false)
         xtrAdapter.setData(xtrList)
         recyclerView.setAdapter(xtrAdapter)
@@ -133,8 +133,8 @@ class XtrZbFragment : BaseFragment() {
             }
         })
 
-        recyclerView.setOnItemListener(object : u2bb_2 {
-            override fun ʼ(
+        recyclerView.setOnItemListener(object : SimpleOnItemListener() {
+            override fun onItemSelected(
                 parent: TvRecyclerView,
                 itemView: View,
                 position: Int
@@ -149,7 +149,7 @@ class XtrZbFragment : BaseFragment() {
                 showFocusBorder(itemView, 1.1f, 10f)
             }
 
-            override fun ʽ(
+            override fun onItemClick(
                 parent: TvRecyclerView,
                 itemView: View,
                 position: Int
@@ -663,8 +663,8 @@ class XtrZbFragment : BaseFragment() {
      */
     private fun updateScrollFocus(recyclerView: RecyclerView, selectedIndex: Int) {
         val layoutManager = recyclerView.layoutManager as TwoWayLayoutManager
-        val firstVisible = layoutManager.ᵢ()
-        val lastVisible = layoutManager.ⁱ()
+        val firstVisible = layoutManager.findFirstVisibleItemPosition()
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
 
         DebugLog.print(
             String.format(

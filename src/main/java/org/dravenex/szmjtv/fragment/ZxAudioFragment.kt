@@ -11,7 +11,7 @@ import com.owen.tvrecyclerview.widget.SimpleOnItemListener
 import com.owen.tvrecyclerview.widget.TvRecyclerView
 import app.attrs.AppConfig
 import app.bridge.ConnectionState
-import dimen.DimenUtil
+import display.DisplayUtils as DimenUtil
 import app.device.DebugLog
 import model.Channel
 import org.dravenex.szmjtv.activity.MediaPlayerActivity
@@ -46,7 +46,7 @@ class ZxAudioFragment : BaseFragment() {
     override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): View? {
+    ): View {
         binding = FragmentZxAudioBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -72,13 +72,13 @@ class ZxAudioFragment : BaseFragment() {
     }
 
     private fun setupViews() {
-        binding.rvZxMediaCategory.ﹶ(14, 0)
+        binding.rvZxMediaCategory.setSpacingWithMargins(14, 0)
         zxMediaCategoryAdapter = ZxMediaCategoryAdapter(requireContext(), categories)
         binding.rvZxMediaCategory.setAdapter(zxMediaCategoryAdapter)
 
         zxMediaAdapter = ZxMediaAdapter(requireContext())
         zxMediaAdapter.setData(mediaItems)
-        binding.rvZxMedia.ﹶ(15, 15)
+        binding.rvZxMedia.setSpacingWithMargins(15, 15)
         binding.rvZxMedia.adapter= zxMediaAdapter
 
         binding.rvZxMediaCategory.addOnScrollListener(object:RecyclerView.OnScrollListener(){

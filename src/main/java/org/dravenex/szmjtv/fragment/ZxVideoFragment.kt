@@ -27,7 +27,7 @@ class ZxVideoFragment : BaseFragment() {
     companion object {
         private val TAG = ZxVideoFragment::class.java.simpleName
 
-        fun createFragment(): ZxVideoFragment = ZxVideoFragment()
+        fun newInstance(): ZxVideoFragment = ZxVideoFragment()
     }
 
     /**
