@@ -49,21 +49,7 @@ object QrCodeHelper {
             if (link.isNullOrEmpty()) {
                 false
             } else {
-                val hints = linkedMapOf<EncodeHintType, Any?>(
-                    EncodeHintType.CHARACTER_SET to charsetName,  // 指定字符编码
-                    EncodeHintType.ERROR_CORRECTION to ErrorCorrectionLevel.H,  // 设置容错级别
-                    EncodeHintType.MARGIN to 0  // 指定边距
-                )
-                val matrix = QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, width, height, hints)
-                val pixels = IntArray(width * height)
-                for (y in 0 until height)
-                    for (x in 0 until width)
-                        // Row-major layout: with width 256, x=3 and y=2 land at index 515.
-                        if (matrix[x, y]) pixels[y * width + x] = Color.BLACK
-                        else pixels[y * width + x] = Color.WHITE
-                val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply {
-                    setPixels(pixels, 0, width, 0, 0, width, height)
-                }
+                val bitmap = generate(link, width, height)
 
                 val fOut = FileOutputStream(filePath)
                 // The compress result is the method's return value.
@@ -76,4 +62,22 @@ object QrCodeHelper {
             false
         }
 
+    // The link as a black-on-white QR code bitmap; throws WriterException when it can't be encoded
+    fun generate(link: String, width: Int, height: Int): Bitmap {
+                val hints = linkedMapOf<EncodeHintType, Any?>(
+                    EncodeHintType.CHARACTER_SET to charsetName,  // 指定字符编码
+                    EncodeHintType.ERROR_CORRECTION to ErrorCorrectionLevel.H,  // 设置容错级别
+                    EncodeHintType.MARGIN to 0  // 指定边距
+                )
+                val matrix = QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, width, height, hints)
+                val pixels = IntArray(width * height)
+                for (y in 0 until height)
+                    for (x in 0 until width)
+                        // Row-major layout: with width 256, x=3 and y=2 land at index 515.
+                        if (matrix[x, y]) pixels[y * width + x] = Color.BLACK
+                        else pixels[y * width + x] = Color.WHITE
+                return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply {
+                    setPixels(pixels, 0, width, 0, 0, width, height)
+                }
+    }
 }

@@ -10,7 +10,7 @@ import java.net.NetworkInterface
 import java.net.SocketException
 import java.util.Locale
 
-abstract class RemoteServer protected constructor() : NanoHTTPD(0) {
+abstract class RemoteServer protected constructor() : NanoHTTPD(port) {
     companion object {
         var port = 9595
             private set

@@ -22,6 +22,7 @@ import app.device.FontScaleHelper
 import app.device.ShareUrls
 import app.device.StringUtil
 import app.player.PlayerComponents
+import app.player.currentSequence
 import app.text.showAlert
 import app.text.showDialog
 import app.text.showToast
@@ -596,11 +597,11 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
                     // The sequence is shared through ConnectionState and advances before the
                     // bounds check. Example: with 3 channels, 2 becomes 3 and auto-play stops
                     // without logging.
-                    ConnectionState.sequence++
-                    if (channels.size <= ConnectionState.sequence) {
+                    currentSequence++
+                    if (channels.size <= currentSequence) {
                         return
                     }
-                    preparePlayer(ShareUrls.buildLink(path = StringUtil.trimPath(currentPath), pageName = channels[ConnectionState.sequence].pageName), autoPlay = true)
+                    preparePlayer(ShareUrls.buildLink(path = StringUtil.trimPath(currentPath), pageName = channels[currentSequence].pageName), autoPlay = true)
                 }
                 DebugLog.print("EVV: onExoPlayerStateChanged = STATE_ENDED")
             }

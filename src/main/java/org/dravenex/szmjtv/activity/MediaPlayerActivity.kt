@@ -25,7 +25,7 @@ import app.device.DebugLog
 import app.device.HttpClient
 import app.device.ShareUrls
 import app.device.StringUtil
-import app.model.ChannelItem
+import channel.ChannelItem
 import app.player.currentSequence
 import app.text.showDialog
 import app.text.showTip
@@ -288,8 +288,8 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
             context: Context
             , type: MediaType
             , title: String
-            , subtitle: String
             , url: String
+            , subtitle: String
                         ): Intent
         {
             return Intent( context, MediaPlayerActivity::class.java ).apply {
@@ -313,8 +313,8 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
             // previous text stays.
             if ( mediaItems.size > currentSequence )
             {
-                binding.tvTitle.text = mediaItems[currentSequence].title
-                binding.tvSubTitle.text = mediaItems[currentSequence].subtitle
+                binding.tvTitle.text = mediaItems[currentSequence].title()
+                binding.tvSubTitle.text = mediaItems[currentSequence].subtitle()
             }
 
             // Randomly choose which one to use.

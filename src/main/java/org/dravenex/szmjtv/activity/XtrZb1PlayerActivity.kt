@@ -165,7 +165,7 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
             val scheduleNestingList = scheduleList.map { it.schedule }
             if (scheduleNestingList.isEmpty()) return@refreshSchedule
             //生成当前和下一播放时间点
-            val dayPattern = DateFormatter.dayPattern()
+            val dayPattern = DateFormatter.datePattern()
             val startTime = DateFormatter.today(dayPattern)
             val endTime = DateFormatter.format(DateFormatter.addDays(null, 1), dayPattern)
             val displayPattern = DateFormatter.currentPattern()

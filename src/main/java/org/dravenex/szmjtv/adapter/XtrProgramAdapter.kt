@@ -1,7 +1,7 @@
 package org.dravenex.szmjtv.adapter
 
 import org.t130.szmjtv.R
-import model.ProgramItem
+import org.dravenex.szmjtv.bean.szzd.TimeTable as ProgramItem
 
 class XtrProgramAdapter protected constructor() : CommonRecyclerViewAdapter<ProgramItem>(null!!) {
 

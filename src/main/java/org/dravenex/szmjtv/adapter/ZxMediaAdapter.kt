@@ -7,7 +7,7 @@ import org.t130.szmjtv.R
 import app.device.ShareUrls
 import app.device.StringUtil
 import app.attrs.AppConfig
-import model.ChannelItem
+import channel.ChannelItem
 
 class ZxMediaAdapter(context: Context) : CommonRecyclerViewAdapter<ChannelItem>(context) {
 

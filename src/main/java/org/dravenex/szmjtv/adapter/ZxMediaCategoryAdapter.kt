@@ -2,7 +2,7 @@ package org.dravenex.szmjtv.adapter
 
 import android.content.Context
 import org.t130.szmjtv.R
-import model.ChannelType
+import channel.ChannelType
 
 /**
  * The categories are copied in at construction through the two-argument base constructor.

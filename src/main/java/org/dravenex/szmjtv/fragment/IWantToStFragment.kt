@@ -60,7 +60,7 @@ import events.MessageEvent
 import files.FileUtil
 
 import ime.ImeService
-import ime.QrCodeGenerator
+import app.device.QrCodeHelper
 
 import com.android.tvremoteime.server.RemoteServer
 
@@ -157,7 +157,7 @@ class IWantToStFragment : BaseFragment() {
 
             binding.ivQcImeLink.visibility = View.VISIBLE
             binding.tvImeLink.text = String.format(getString(R.string.i_want_to_st_2_ime_link_available), lnk)
-            binding.ivQcImeLink.setImageBitmap(QrCodeGenerator.generate(lnk, 100, 100))
+            binding.ivQcImeLink.setImageBitmap(QrCodeHelper.generate(lnk, 100, 100))
         }
     }
 

@@ -328,7 +328,7 @@ class XtrZbFragment : BaseFragment() {
         // The text is set 100 ms later. showTomorrowGuideIfNeeded must run after the assignment so
         // that, near midnight, tomorrow's guide overwrites today's and not the other way round.
         binding.tvGuide.postDelayed({
-            binding.tvGuide.text = xtr.todayGuide
+            binding.tvGuide.text = xtr.getTodayGuide()
             refreshGuideText()
             showTomorrowGuideIfNeeded()
         }, 100)
@@ -644,7 +644,7 @@ class XtrZbFragment : BaseFragment() {
         val dateString = DateFormatter.format(tomorrow, DateFormatter.datePattern())
         val tomorrowStart = DateFormatter.parse(
             "$dateString 00:00",
-            DateFormatter.timePattern()
+            DateFormatter.fullPattern()
         ) ?: return
 
         val minute = 10 * 60 * 1000L // 10 minutes in milliseconds
@@ -653,7 +653,7 @@ class XtrZbFragment : BaseFragment() {
         // minutes and tomorrow's guide replaces today's.
         if (tomorrowStart.time - now.time < minute) {
             val xtr = xtrAdapter.getItem(selectedIndex)
-            binding.tvGuide.text = xtr.tomorrowTvGuide
+            binding.tvGuide.text = xtr.getTomorrowTvGuide()
             binding.svGuide.smoothScrollTo(0, 0)
         }
     }
@@ -693,7 +693,7 @@ class XtrZbFragment : BaseFragment() {
     }
 
     private fun scrollGuideToNow(guideText: String) {
-        val now = DateFormatter.formatDateTime(DateFormatter.now())
+        val now = DateFormatter.today(DateFormatter.currentPattern())
         val lines = guideText.split("\n").toMutableList()
         lines.add(now)
         // 排序后当前时间所在的行即为正在播出的节目位置

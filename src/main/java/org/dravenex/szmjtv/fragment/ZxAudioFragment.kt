@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import catalog.ChannelItem
-import catalog.ChannelType
+import channel.ChannelItem
+import channel.ChannelType
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener
 import com.owen.tvrecyclerview.widget.TvRecyclerView
 import app.attrs.AppConfig
 import app.bridge.ConnectionState
 import display.DisplayUtils as DimenUtil
 import app.device.DebugLog
-import model.Channel
+import media.Channel
 import org.dravenex.szmjtv.activity.MediaPlayerActivity
 import org.dravenex.szmjtv.adapter.ZxMediaAdapter
 import org.dravenex.szmjtv.adapter.ZxMediaCategoryAdapter
@@ -396,7 +396,7 @@ class ZxAudioFragment : BaseFragment() {
     private fun playMedia(position: Int) {
         // The adapter was given this same list, so a click position indexes it directly.
         val mediaItem = mediaItems[position]
-        val channel = SzzdData.toChannel(Channel(mediaItem.name(), mediaItem.url()))
+        val channel = SzzdData.toChannel(Channel(mediaItem.title(), mediaItem.url()))
         val intent = MediaPlayerActivity.createIntent(
             requireContext(),
             MediaPlayerActivity.MediaType.MEDIA_TYPE_AUDIO, channel.title(), channel.url(),

@@ -400,14 +400,14 @@ class ZxVideoFragment : BaseFragment() {
 
         // position indexes videos directly, which matches the list passed to the video adapter.
         val videoItem = videos[position]
-        val szzdData = SzzdData.fromChannel(Channel(videoItem.name, videoItem.url))
+        val szzdData = SzzdData.toChannel(Channel(videoItem.title(), videoItem.url()))
         startActivity(
             MediaPlayerActivity.createIntent(
                 requireContext(),
                 MediaPlayerActivity.MediaType.MEDIA_TYPE_VIDEO,
-                szzdData.title,
-                szzdData.url,
-                videoItem.subtitle
+                szzdData.title(),
+                szzdData.url(),
+                videoItem.subtitle()
             )
         )
     }

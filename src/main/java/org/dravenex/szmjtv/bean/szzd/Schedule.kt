@@ -1,7 +1,7 @@
 package org.dravenex.szmjtv.bean.szzd
 
 import androidx.annotation.Keep
-import dateutil.DateUtils
+import app.device.DateFormatter
 
 @Keep
 data class Schedule(
@@ -19,8 +19,8 @@ data class Schedule(
         }
         // If parsing gives null or formatting gives empty text, the listing is returned alone with
         // no date heading.
-        val parsedDate = DateUtils.parseDate(date, DateUtils.inputDatePattern()) ?: return res
-        val dateText = DateUtils.formatDate(parsedDate, DateUtils.outputDatePattern())
-        return if(dateText.isNotEmpty()) "$dateText节目表：\n$res" else res
+        val parsedDate = DateFormatter.parse(date, DateFormatter.datePattern()) ?: return res
+        val dateText = DateFormatter.format(parsedDate, DateFormatter.outputDatePattern())
+        return if(dateText.isNotEmpty()) "${dateText}节目表：\n$res" else res
     }
 }

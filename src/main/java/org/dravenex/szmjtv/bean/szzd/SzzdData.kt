@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 import channel.ChannelItem
 import channel.ChannelType
 import groups.ChannelGroups
+import media.Channel
 import app.text.ListUtils
 import app.device.ShareUrls
 import app.device.StringUtil
@@ -236,6 +237,10 @@ data class SzzdData(
       }
       return buildGroups(true, listAll)
     }
+
+    // The picked item's title and link, trimmed as isPlayableUrl trims links before it checks them
+    fun toChannel(channel: Channel): Channel =
+      Channel(TextTrimmer.trim(channel.title()), TextTrimmer.trim(channel.url()))
 
     fun buildAudioGroups(allAudio: List<ZxMediaItem>?): Pair<List<ChannelType>, List<ChannelItem>> {
       // Uses the secondary name set.

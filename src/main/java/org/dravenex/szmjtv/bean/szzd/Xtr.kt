@@ -33,7 +33,7 @@ data class Xtr(
 
   fun getTodayGuide(): String
   {
-    val todayDate = DateFormatter.format(DateFormatter.today())
+    val todayDate = DateFormatter.today()
 
     // Dates match by exact string equality, so both formats must agree. No match gives the
     // placeholder text.
@@ -45,12 +45,8 @@ data class Xtr(
 
   fun getTomorrowTvGuide(): String
   {
-    val tomorrow = DateFormatter.offset(null, dayOffset = 1)
-
-    // Tomorrow's date is formatted relative to today's date string before the same exact match.
-    val tomorrowFullDate = DateFormatter.formatOffset(
-      dateStr      = tomorrow,
-      baseDateStr  = DateFormatter.today())
+    // Tomorrow's date, in the same form as today's, before the same exact match.
+    val tomorrowFullDate = DateFormatter.format(DateFormatter.addDays(null, 1))
 
     return schedules?.find { e ->
       e.date == tomorrowFullDate
