@@ -12,7 +12,7 @@ for f in "$out"/aar-files/*.aar; do
     # aapt v1 knows no <id> tag: write it the older way
     [ -d "$aar/res/values" ] && sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' "$aar"/res/values/*.xml; }
 
-  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$out/classes" -x 'META-INF/*' >/dev/null 2>&1 || true
+  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$out/classes" >/dev/null 2>&1 || true
   [ -d "$aar/res" ] && res+=(-S "$aar/res")
   if [ -f "$aar/AndroidManifest.xml" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.multidex.MultiDexApplication
 
-import app.device.UnknownConstantException
+import app.error.UnknownConstantException
 import app.ext.resolveAppLabel
 import app.screen.ScreenAdapter
 

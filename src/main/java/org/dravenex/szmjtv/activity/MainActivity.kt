@@ -47,7 +47,7 @@ import app.text.showAlertDialog
 import app.text.showConfirmDialog
 import app.text.showToast
 import app.attrs.AppConfig
-import app.attrs.ConfigCache
+import com.bumptech.glide.Glide
 
 class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
     private val tag = MainActivity::class.java.simpleName
@@ -115,7 +115,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        ConfigCache.get(this).clearMemory()
+        Glide.get(this).clearMemory()
     }
 
     override fun onTrimMemory(level: Int) {
@@ -123,12 +123,12 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
         when (level) {
             // 界面隐藏时清理内存缓存
             TRIM_MEMORY_UI_HIDDEN -> {
-                ConfigCache.get(this).clearMemory()
+                Glide.get(this).clearMemory()
             }
         }
 
         // 获取缓存管理器实例
-        val cacheManager = ConfigCache.get(this)
+        val cacheManager = Glide.get(this)
 
         // 按内存级别整理缓存
         cacheManager.trimMemory(level)

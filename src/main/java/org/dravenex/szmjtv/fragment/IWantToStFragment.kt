@@ -57,7 +57,7 @@ import app.attrs.AppConfig
 import events.KeyCodeEvent
 import events.MessageEvent
 
-import files.FileUtil
+import app.files.FileUtils
 
 import ime.ImeService
 import app.device.QrCodeHelper
@@ -431,7 +431,7 @@ class IWantToStFragment : BaseFragment() {
         actx?.also {
 
             val st = it.filesDir.absoluteFile.toString() + File.separator + "ttt.jpg"
-            FileUtil.writeBytes(st, oStByte, false)
+            FileUtils.writeBytes(st, oStByte, false)
 
             val bitmap: Bitmap? = BitmapDecoder.decodeSampledBitmap(st, 450, 575)
             if (bitmap == null || bitmap.byteCount <= 0) {

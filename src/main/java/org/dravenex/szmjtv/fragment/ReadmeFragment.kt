@@ -23,7 +23,7 @@ class ReadmeFragment : BaseFragment() {
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        DebugLog.d ( "onHiddenChanged: hidden=$hidden" )
+        DebugLog.debug("", "onHiddenChanged: hidden=$hidden")
         super.onHiddenChanged(hidden)
         if(!hidden) {
             // Whenever this page is shown again or resumed, the shared focus border is hidden.

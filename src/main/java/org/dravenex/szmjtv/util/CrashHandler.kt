@@ -3,7 +3,7 @@ package org.dravenex.szmjtv.util
 import android.content.Context
 import android.os.Build
 import app.device.DateFormatter
-import app.file.FileUtils
+import app.files.FileUtils
 import app.text.DialogUtils
 import org.t130.szmjtv.R
 import java.io.File
