@@ -12,8 +12,8 @@ import kotlin.text.Charsets
  */
 object ShareUrls {
     // Appends a hash of authority, path and query to the URL, unless it already ends with a matching one
-    fun shareUrl(originUrl: String, useQuestionMark: Boolean = true, useScheme: Boolean = true): String =
-        try {
+    fun shareUrl(originUrl: String, useQuestionMark: Boolean = true, useScheme: Boolean = true): String {
+        return try {
             val uri = URI(originUrl)
             val scheme = uri.scheme
             val authority = uri.authority
@@ -49,6 +49,7 @@ object ShareUrls {
         } catch (E: Exception) {
             originUrl
         }
+    }
 
     fun buildSignature(originUrl: String, content: String): String =
         try {

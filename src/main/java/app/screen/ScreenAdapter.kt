@@ -50,9 +50,8 @@ class ScreenAdapter private constructor() : Application.ActivityLifecycleCallbac
     override fun onActivityDestroyed(activity: Activity) {}
 
     companion object {
-        private val instance by lazy { ScreenAdapter() }
+        private val instance = ScreenAdapter()
 
-        @JvmStatic
         fun getInstance(): ScreenAdapter = instance
     }
 }

@@ -32,7 +32,7 @@ class MyApp : MultiDexApplication() {
 		appLabel = resolveAppLabel(getString(R.string.app_name_en))
 		ScreenAdapter.getInstance().setDesignWidth(designWidth)
 		UnknownConstantException.init()
-		CrashHandler.init(this)
+		CrashHandler.getInstance(this)
 	}
 
 

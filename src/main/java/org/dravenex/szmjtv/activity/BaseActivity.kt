@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.attrs.AppConfig
-import app.bridge.ChannelManager
+import app.bridge.BridgeManager
 import app.bridge.ConnectionState
 import app.bridge.FinalPath
 import app.bridge.Purpose
@@ -428,7 +428,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
 
     private fun fetchOneFinalPath2(activity: BaseActivity) {
         try {
-            val channelManager: ChannelManager = ChannelManager.getInstance()
+            val channelManager: BridgeManager = BridgeManager.getInstance()
             channelManager.backupPaths()
             val channel: FinalPath? = channelManager.fetchFinalPath(Purpose.FOR_MEDIA)
             if (channel != null) {
@@ -601,7 +601,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
                     if (channels.size <= currentSequence) {
                         return
                     }
-                    preparePlayer(ShareUrls.buildLink(path = StringUtil.trimPath(currentPath), pageName = channels[currentSequence].pageName), autoPlay = true)
+                    preparePlayer(ShareUrls.buildLink(enPath = StringUtil.trimPath(currentPath), urlPart = channels[currentSequence].url()), autoPlay = true)
                 }
                 DebugLog.print("EVV: onExoPlayerStateChanged = STATE_ENDED")
             }

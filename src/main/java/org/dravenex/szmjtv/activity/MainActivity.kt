@@ -52,7 +52,7 @@ import com.bumptech.glide.Glide
 class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
     private val tag = MainActivity::class.java.simpleName
     private lateinit var binding: ActivityMainBinding
-    private val viewModel: MainActivityViewModel by viewModels { MainActivityViewModel.Factory() }
+    @get:JvmName("viewModelLazy") private val viewModel: MainActivityViewModel by viewModels { MainActivityViewModel.Factory() }
     private lateinit var focusBorder: BorderParams
     private var currentTabId: Int = R.layout.fragment_xtr_zb
     private val fragments = mutableListOf<Fragment>()
@@ -250,7 +250,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
                 val data: SzzdData? = AppConfig.getSzzdData()
 
                 // 检查程序更新
-                checkForUpdate(false, data?.getNewapptv())
+                checkForUpdate(false, data?.newapptv)
                 initTabLayout()
             }
             else -> {} // 其他状态（如null）忽略
@@ -421,8 +421,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
         showLoading(0, "正在加载节目数据，请稍候...")
         runDelayed(200) { this.runOnUiThread {
-            getViewModel().loadProgramList()
-            getViewModel().loadCategoryList()
+            getViewModel().loadData()
         } }
     }
 
@@ -470,14 +469,14 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
         lifecycleScope.launch {
             val app: NewApp? = if (!powerfulVersion) {
                 val current = resources.getString(R.string.version_name)
-                if (AppUtil.isNewerVersion(current, szzdNewApp?.getVersion() ?: "")) szzdNewApp else null
+                if (AppUtil.isNewerVersion(current, szzdNewApp?.version ?: "")) szzdNewApp else null
             } else {
                 async { checkAppUpdateInfo() }.await()
             }
 
             if (app != null && app.isValid()) {
                 showConfirmDialog(
-                    message = "有新版程序 " + app.getVersion() + "，是否下载更新？安装更新后，您可以根据使用情况，选择删除旧版程序，只保留新版程序。",
+                    message = "有新版程序 " + app.version + "，是否下载更新？安装更新后，您可以根据使用情况，选择删除旧版程序，只保留新版程序。",
                     positiveText = "下载",
                     onPositive = { launchDownload(true, app) }
                 )
@@ -506,7 +505,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
         szzdNewApp: NewApp,
     ) {
         lifecycleScope.launch {
-            var appName = if (powerfulVersion) "Powerful${szzdNewApp.getAppname()}" else szzdNewApp.getAppname()
+            var appName = if (powerfulVersion) "Powerful${szzdNewApp.appname}" else szzdNewApp.appname
             appName = File(appName).name
             appName = if (!appName.endsWith(".apk")) "$appName.apk" else appName
             val file = File(downloadDir, appName)
@@ -517,7 +516,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
             }
 
             val routePath = BridgeManager.getInstance().fetchOneFinalPath(Purpose.FOR_QRCODE) ?: return@launch
-            val apkUrl = UrlHelper.normalizeUrl(StringUtil.decrypt(routePath.getUrl()) + "/" + szzdNewApp.getPageID())
+            val apkUrl = UrlHelper.normalizeUrl(StringUtil.decrypt(routePath.getUrl()) + "/" + szzdNewApp.pageID)
             DebugLog.log("downloadNewApp(): powerfulVersion = $powerfulVersion, apkUrl = $apkUrl")
             if (!downloadApkFile(szzdNewApp, apkUrl, file)) return@launch
 

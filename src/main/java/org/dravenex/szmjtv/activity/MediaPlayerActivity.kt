@@ -194,7 +194,7 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
             val fileName = StringUtil.encode( mPath )
 
             // 构造播放url
-            val mMediaUrl = ShareUrls.buildPageUrl( fileName = fileName, url = this@MediaPlayerActivity.url )
+            val mMediaUrl = ShareUrls.buildPageUrl( AppConfig.baseUrl(), fileName, this@MediaPlayerActivity.url )
 
             DebugLog.print( "MediaPlayer play url = $mMediaUrl" )
 

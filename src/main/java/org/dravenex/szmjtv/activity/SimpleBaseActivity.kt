@@ -30,7 +30,7 @@ abstract class SimpleBaseActivity : AppCompatActivity() {
      * Type 1 shows the message itself. Types 2 and 0 show a channel notice only when channel is
      * non-null. Any other type shows nothing.
      */
-    fun showMessage(type: Int, message: String, channel: FinalPath? = AppConfig.defaultChannel) {
+    fun showMessage(type: Int, message: String, channel: FinalPath? = AppConfig.getDefaultChannel()) {
         runOnUiThread {
             when(type) {
                 1 -> DialogUtils.showMessage(this, message, true)

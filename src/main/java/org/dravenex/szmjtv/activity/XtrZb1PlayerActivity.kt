@@ -60,7 +60,7 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
             finish()
             return false
         }
-        val xtrData = AppConfig.szzdData?.xtr?.firstOrNull { it.channel == channel }
+        val xtrData = AppConfig.getSzzdData()?.xtr?.firstOrNull { it.channel == channel }
         url = xtrData?.playlist?.firstOrNull { it.name == resolution }?.url ?: ""
         if(url.isEmpty()) {
             DialogUtils.showMessage(this, "$channel 的 $resolution 連接不存在！")
@@ -102,7 +102,7 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
                 val normalizedUrl = StringUtil.normalize(it)
                 // The normalized channel url is built against the playlist url as its base.
                 // Nothing plays when currentChannel or its url is null.
-                val target = ShareUrls.buildPageUrl(path = normalizedUrl, baseUrl = url)
+                val target = ShareUrls.buildPageUrl(AppConfig.baseUrl(), normalizedUrl, url)
                 DebugLog.print("XtrZb1Player play url = $target")
                 preparePlayer(target)
             }
@@ -150,7 +150,7 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
         val datePattern = DateFormatter.datePattern()
         val today = DateFormatter.today(datePattern)
         val nextDay = DateFormatter.format(DateFormatter.addDays(Date(), 1), datePattern)
-        val scheduleList = AppConfig.szzdData?.xtr
+        val scheduleList = AppConfig.getSzzdData()?.xtr
             ?.firstOrNull { it.channel == channel }?.schedules
             ?.filter { it.date >= today && it.date <= nextDay } ?: emptyList()
         // At least two day entries are needed, because the last program of the first day takes its

@@ -27,7 +27,7 @@ class ZxMediaAdapter(context: Context) : CommonRecyclerViewAdapter<ChannelItem>(
                 holder.loadImage(R.id.image, if (
                     item.imageUrl().startsWith("http") ||
                     item.imageUrl().startsWith("android.resource://")
-                ) item.imageUrl() else ShareUrls.buildUrl(base = StringUtil.normalize(prefix), path = item.imageUrl())
+                ) item.imageUrl() else ShareUrls.buildLink(enPath = StringUtil.normalize(prefix), urlPart = item.imageUrl())
                 )
             }
         }

@@ -40,7 +40,7 @@ import org.dravenex.szmjtv.bean.BeanStQuery
 import org.dravenex.szmjtv.bean.BeanStSubmit
 import org.dravenex.szmjtv.databinding.FragmentIWantToStBinding
 import org.dravenex.szmjtv.util.ConnectionLiveData
-import org.dravenex.szmjtv.util.ConnectionLiveData.ConnectionState
+import org.dravenex.szmjtv.util.ConnectionLiveData.NetConnectionInfo as ConnectionState
 
 import app.device.DebugLog
 import app.device.BitmapDecoder

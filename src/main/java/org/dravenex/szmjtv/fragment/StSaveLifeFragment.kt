@@ -100,13 +100,13 @@ class StSaveLifeFragment : BaseFragment(){
 
     private fun showFgQrCode(domain: String) {
         val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("a98bd02e753faaad6a0095e649")
-        val realTempUrl = ShareUrls.shareUrl(url, autoHide = true)
+        val realTempUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
 
         QrCodeHelper.showQrCode(
-            content = realTempUrl,
-            saveToDisk = false,
+            link = realTempUrl,
+            isKeepRound = false,
             imageView = binding.ivQcodeFg,
-            simpleName = "qr-\$${INDEX_FOR_FG}.jpg"
+            fileName = "qr-\$${INDEX_FOR_FG}.jpg"
         )
 
 
@@ -115,13 +115,13 @@ class StSaveLifeFragment : BaseFragment(){
 
     private fun showUQrCode(domain: String) {
         val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("30fbd21bb67496b69f3f9e98bf03971dbe")
-        val realTempUrl = ShareUrls.shareUrl(url, autoHide = true)
+        val realTempUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
 
         QrCodeHelper.showQrCode(
-            content = realTempUrl,
-            saveToDisk = false,
+            link = realTempUrl,
+            isKeepRound = false,
             imageView = binding.ivQcodeU,
-            simpleName = "qr-\$${INDEX_FOR_U}.jpg"
+            fileName = "qr-\$${INDEX_FOR_U}.jpg"
         )
 
         binding.ivQcodeULink.text = realTempUrl
@@ -132,12 +132,12 @@ class StSaveLifeFragment : BaseFragment(){
         // once per view, unlike the other three codes.
         if (binding.ivQcodeThisApp.drawable == null){
             val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("8452de8771e054f588062c8b1f015fe308")
-            val realTempUrl = ShareUrls.shareUrl(url, autoHide = true)
+            val realTempUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
             QrCodeHelper.showQrCode(
-                content = realTempUrl,
-                saveToDisk = false,
+                link = realTempUrl,
+                isKeepRound = false,
                 imageView = binding.ivQcodeThisApp,
-                simpleName = "qr-\$${INDEX_FOR_THISAPP}.jpg"
+                fileName = "qr-\$${INDEX_FOR_THISAPP}.jpg"
             )
 
             binding.tvQcodeThisApp.text = getString(R.string.st_save_life_this_app_lable)
@@ -148,13 +148,13 @@ class StSaveLifeFragment : BaseFragment(){
 
     private fun showSzmjAppQrCode(domain: String) {
         val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("b30fb0507cbe171d1740056b67015ab847")
-        val realTempUrl = ShareUrls.shareUrl(url, autoHide = true)
+        val realTempUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
 
         QrCodeHelper.showQrCode(
-            content = realTempUrl,
-            saveToDisk = false,
+            link = realTempUrl,
+            isKeepRound = false,
             imageView = binding.ivQcodeSzmjApp,
-            simpleName = "qr-\$${INDEX_FOR_SZMJAPP}.jpg"
+            fileName = "qr-\$${INDEX_FOR_SZMJAPP}.jpg"
         )
 
 

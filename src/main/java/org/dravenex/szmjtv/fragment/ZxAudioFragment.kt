@@ -57,7 +57,7 @@ class ZxAudioFragment : BaseFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         // Without config, no adapters or listeners are set up and the lists stay empty.
-        if (!AppConfig.isReady) {
+        if (!AppConfig.isReady()) {
             return
         }
         setupViews()

@@ -1,0 +1,56 @@
+package app.attrs
+
+import app.bridge.FinalPath
+import channel.ChannelItem
+import channel.ChannelType
+import org.dravenex.szmjtv.bean.szzd.SzzdData
+
+/**
+ * The app's shared state: the route in use and the programme data with the lists that the tabs read
+ * (video: play groups, audio: audio groups).
+ */
+object AppConfig {
+    const val PROMOTE_ACTION = "org.t130.szmjtv.PROMOTE"
+
+    private var finalPath: FinalPath? = null
+    private var szzdData: SzzdData? = null
+    private var zxGroups: Pair<List<ChannelType>, List<ChannelItem>> = Pair(emptyList(), emptyList())
+    private var audioGroups: Pair<List<ChannelType>, List<ChannelItem>> = Pair(emptyList(), emptyList())
+
+    // The audio items; MediaPlayerActivity plays them in the order of the shared sequence
+    val channelItems: List<ChannelItem> get() = audioGroups.second
+
+    fun setFinalPath(path: FinalPath?) { finalPath = path }
+    fun finalPath() = finalPath
+    fun getChannel() = finalPath
+    fun getDefaultChannel() = finalPath
+    fun baseUrl() = finalPath?.url ?: ""
+
+    @Synchronized
+    fun setSzzdData(data: SzzdData) {
+        SzzdData.normalizeData(data)
+        zxGroups = SzzdData.buildPlayGroups(data.zxaudio, data.zxvideo, null)
+        audioGroups = SzzdData.buildAudioGroups(data.zxaudio)
+        szzdData = data
+    }
+
+    fun getSzzdData() = szzdData
+    fun isLoaded() = szzdData != null
+    fun isProgramDataLoaded() = isLoaded()
+    fun isReady() = szzdData?.isDataValid() == true
+
+    fun getZxCategories() = zxGroups.first
+    fun getZxVideos() = zxGroups.second
+    fun isZxEnabled() = zxGroups.second.isNotEmpty()
+    fun categories() = audioGroups.first
+    fun mediaItems() = audioGroups.second
+    fun getChannelList() = audioGroups.second
+
+    @Synchronized
+    fun release() {
+        finalPath = null
+        szzdData = null
+        zxGroups = Pair(emptyList(), emptyList())
+        audioGroups = zxGroups
+    }
+}

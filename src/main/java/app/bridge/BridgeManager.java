@@ -1,0 +1,96 @@
+package app.bridge;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import app.device.HttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.dravenex.szmjtv.MyApp;
+import org.t130.szmjtv.R;
+
+/**
+ * Finds a working route for a purpose: probes the entry points that the app's setting
+ * (R.array.bridge_entry_points) lists with GET entry/bridge/PURPOSE, and keeps the first FinalPath
+ * that answers. backupPaths drops the kept routes so that the next fetch probes again from the entry
+ * after the one last used; commitPaths forgets the backup once the new route is in use.
+ */
+public class BridgeManager {
+    private static BridgeManager instance;
+
+    private final Map<Purpose, FinalPath> paths = new EnumMap<>(Purpose.class);
+    private final Map<Purpose, FinalPath> backup = new EnumMap<>(Purpose.class);
+    private int lastEntry = -1;
+
+    public static synchronized BridgeManager getInstance() {
+        if (instance == null) instance = new BridgeManager();
+        return instance;
+    }
+
+    public FinalPath fetchOneFinalPath(Purpose purpose) {
+        return fetchOneFinalPath(purpose, false);
+    }
+
+    /** On the first launch the entries are probed from the first, later from the one after the last used. */
+    public synchronized FinalPath fetchOneFinalPath(Purpose purpose, boolean firstLaunch) {
+        FinalPath kept = paths.get(purpose);
+        if (kept != null) return kept;
+        List<String> entries = entryPoints();
+        int start = firstLaunch || lastEntry < 0 ? 0 : lastEntry + 1;
+        for (int i = 0; i < entries.size(); i++) {
+            int index = (start + i) % entries.size();
+            FinalPath path = probe(entries.get(index), purpose);
+            if (path != null) {
+                lastEntry = index;
+                paths.put(purpose, path);
+                return path;
+            }
+        }
+        return null;
+    }
+
+    public FinalPath fetchFinalPath(Purpose purpose) {
+        return fetchOneFinalPath(purpose, false);
+    }
+
+    public FinalPath getFinalPath(Purpose purpose) {
+        return fetchOneFinalPath(purpose, false);
+    }
+
+    public synchronized void backupPaths() {
+        backup.putAll(paths);
+        paths.clear();
+    }
+
+    public synchronized void commitPaths() {
+        backup.clear();
+    }
+
+    public synchronized void release() {
+        paths.clear();
+        backup.clear();
+        lastEntry = -1;
+    }
+
+    private List<String> entryPoints() {
+        List<String> list = new ArrayList<>();
+        for (String entry : MyApp.Companion.getAppContext().getResources().getStringArray(R.array.bridge_entry_points)) {
+            list.add(entry);
+        }
+        return list;
+    }
+
+    private FinalPath probe(String entry, Purpose purpose) {
+        Request request = new Request.Builder().url(entry + "/bridge/" + purpose.name()).build();
+        try (Response response = HttpClient.INSTANCE.getOkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) return null;
+            return new Gson().fromJson(response.body().string(), FinalPath.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
