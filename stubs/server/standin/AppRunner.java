@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,5 +50,22 @@ public final class AppRunner {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** The texts that the visible views under root show, one a line, indented by depth. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, "", out);
+        return out.toString();
+    }
+
+    private static void collect(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(indent).append(((TextView) view).getText().toString().replace("\n", "\n" + indent)).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+        }
     }
 }

@@ -1,9 +1,6 @@
 package standin;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.attrs.AppConfig;
 import org.junit.Test;
@@ -22,16 +19,6 @@ public class StartApp {
         Activity activity = AppRunner.launch().get();
         AppRunner.loopUntil(AppConfig.INSTANCE::isReady, 20_000);
         AppRunner.loopUntil(() -> false, 2_000);
-        print(activity.getWindow().getDecorView(), "");
-    }
-
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText().toString().replace("\n", "\n" + indent));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
-        }
+        System.out.print(AppRunner.texts(activity.getWindow().getDecorView()));
     }
 }
