@@ -1,17 +1,27 @@
 package standin;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import app.attrs.AppConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): starts the server stand-in, runs the app from its launcher entry
- * until the programme data is shown, and prints the texts on the screen.
+ * until the programme data is shown, prints the texts on the screen and writes target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
@@ -19,6 +29,12 @@ public class StartApp {
         Activity activity = AppRunner.launch().get();
         AppRunner.loopUntil(AppConfig.INSTANCE::isReady, 20_000);
         AppRunner.loopUntil(() -> false, 2_000);
-        System.out.print(AppRunner.texts(activity.getWindow().getDecorView()));
+        View screen = activity.getWindow().getDecorView();
+        System.out.print(AppRunner.texts(screen));
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", "start-screen.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
