@@ -48,6 +48,7 @@ class ReadmeFragment : BaseFragment() {
 
 
     fun reload() {
+        showVersion(view)
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
