@@ -53,6 +53,8 @@ public class StandInServer {
     public volatile boolean dataAvailable = true;
     /** When false, no probe answers (a test of the no-route path). */
     public volatile boolean bridgeAvailable = true;
+    /** When false, the probe for FOR_QRCODE alone gets no answer (a test of the share tab without a domain). */
+    public volatile boolean qrcodeRouteAvailable = true;
 
     public StandInServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -89,7 +91,7 @@ public class StandInServer {
     }
 
     private void bridge(HttpExchange exchange, String purpose) throws IOException {
-        if (!bridgeAvailable) {
+        if (!bridgeAvailable || (!qrcodeRouteAvailable && purpose.equals(Purpose.FOR_QRCODE.name()))) {
             send(exchange, 503, "text/plain", new byte[0]);
             return;
         }
@@ -175,7 +177,14 @@ public class StandInServer {
             }
         }
         send(exchange, 200, "text/plain",
-                PasswordCipher.INSTANCE.encryptVariant(FORM_KEY, answer.toString()).getBytes(StandardCharsets.UTF_8));
+                PasswordCipher.INSTANCE.encryptVariant(FORM_KEY, ascii(answer.toString())).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** JSON with each non-ASCII character as \\uXXXX: the cipher carries one byte a character. */
+    private static String ascii(String json) {
+        StringBuilder out = new StringBuilder();
+        for (char c : json.toCharArray()) out.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        return out.toString();
     }
 
     /** A JPEG certificate with the record's name and subject, Base64-encoded. */

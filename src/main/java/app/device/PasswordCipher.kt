@@ -108,8 +108,8 @@ object PasswordCipher {
         saltStr = pwdCodes + saltStr
         while (saltStr.length > 10) {
             var saltTmpStr = saltStr.substring(0, 10)
-            var saltTmpLong = saltTmpStr.toLong()
-            saltTmpLong += saltStr.substring(10, saltStr.length).toLong()
+            var saltTmpLong = saltTmpStr.toBigInteger()
+            saltTmpLong += saltStr.substring(10, saltStr.length).toBigInteger()
             saltStr = saltTmpLong.toString()
         }
 
@@ -230,8 +230,8 @@ object PasswordCipher {
         var saltStr: String = pwdCodes + salt
         while (saltStr.length > 10) {
             var saltTmpStr = saltStr.substring(0, 10)
-            var saltTmpLong = saltTmpStr.toLong()
-            saltTmpLong += saltStr.substring(10, saltStr.length).toLong()
+            var saltTmpLong = saltTmpStr.toBigInteger()
+            saltTmpLong += saltStr.substring(10, saltStr.length).toBigInteger()
             saltStr = saltTmpLong.toString()
         }
 
