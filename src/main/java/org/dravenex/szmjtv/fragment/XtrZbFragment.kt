@@ -399,9 +399,10 @@ class XtrZbFragment : BaseFragment() {
     }
 
     private fun saveUserChannelSelection() {
-        // Order matters: enable reads selectedIndex, disable reads previousIndex.
+        // Order matters: enable reads selectedIndex, disable reads previousIndex. The same row
+        // selected again (focus, then OK) stays selected.
         enableUserChannel()
-        disableUserChannel()
+        if (previousIndex != selectedIndex) disableUserChannel()
     }
 
     private fun enableUserChannel() {
@@ -437,7 +438,7 @@ class XtrZbFragment : BaseFragment() {
                 activity?.let { DialogUtils.showMessage(it, "新唐人频道参数错误，不能保存用户频道选项！") }
                 return
             }
-            val newUserChannel = UserChannel(xtr.channel, xtr.playlist[0].name, isSelected = true)
+            val newUserChannel = UserChannel(xtr.channel, xtr.playlist[0].name, isSelected = false)
             userChannels.add(newUserChannel)
             userChannelStore.save(newUserChannel)
         } else {
