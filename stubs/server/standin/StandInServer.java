@@ -21,8 +21,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,6 +56,8 @@ public class StandInServer {
     public volatile boolean dataAvailable = true;
     /** When false, no probe answers (a test of the no-route path). */
     public volatile boolean bridgeAvailable = true;
+    /** The requests answered, as "METHOD /path" (a test sees what the app asked for). */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** When false, the probe for FOR_QRCODE alone gets no answer (a test of the share tab without a domain). */
     public volatile boolean qrcodeRouteAvailable = true;
 
@@ -79,6 +84,7 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            requests.add(exchange.getRequestMethod() + " " + path);
             if (path.startsWith("/bridge/")) bridge(exchange, path.substring(8));
             else if (path.startsWith("/st/") && "POST".equals(exchange.getRequestMethod())) form(exchange);
             else if (path.equals("/data/szzd.json")) programme(exchange);

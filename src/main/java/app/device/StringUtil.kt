@@ -29,8 +29,8 @@ object StringUtil {
 
     fun normalize(url: String) = url.trim().trimEnd('/')
 
-    // The folder of a URL
-    fun trimPath(url: String) = url.substringBeforeLast('/')
+    // A route's path as the base of a link: spaces and a trailing "/" trimmed, as startCurrentChannel uses it
+    fun trimPath(url: String) = normalize(url)
 
     fun <T> fromJson(json: String, type: Class<T>): T? =
         try { Gson().fromJson(json, type) } catch (e: Exception) { null }
