@@ -29,7 +29,7 @@ object AppConfig {
     @Synchronized
     fun setSzzdData(data: SzzdData) {
         SzzdData.normalizeData(data)
-        zxGroups = SzzdData.buildPlayGroups(data.zxaudio, data.zxvideo, null)
+        zxGroups = SzzdData.buildPlayGroups(null, data.zxvideo, null)
         audioGroups = SzzdData.buildAudioGroups(data.zxaudio)
         szzdData = data
     }

@@ -107,7 +107,7 @@ public class MediaTest {
         assertTrue(AppRunner.texts(tab).contains("访谈"));
         assertTrue(new File(StorageUtils.INSTANCE.getCacheDir(main.get()), "GlidePhoto").list().length > 0);
 
-        Intent intent = choose(tab, 3, 6);
+        Intent intent = choose(tab, 1, 2);
         assertEquals(MediaType.MEDIA_TYPE_VIDEO, intent.getSerializableExtra("MEDIA_TYPE"));
         assertEquals("人物访谈", intent.getStringExtra("MEDIA_TITLE"));
         assertEquals("vid0201.wav", intent.getStringExtra("MEDIA_URL"));
