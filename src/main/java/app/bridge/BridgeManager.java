@@ -16,8 +16,9 @@ import org.t130.szmjtv.R;
 /**
  * Finds a working route for a purpose: probes the entry points that the app's setting
  * (R.array.bridge_entry_points) lists with GET entry/bridge/PURPOSE, and keeps the first FinalPath
- * that answers. backupPaths drops the kept routes so that the next fetch probes again from the entry
- * after the one last used; commitPaths forgets the backup once the new route is in use.
+ * that answers. backupPaths sets the kept routes aside so that the next fetch probes again from the
+ * entry after the one last used, falling back on them when none answers; commitPaths forgets them once
+ * the new route is in use.
  */
 public class BridgeManager {
     private static BridgeManager instance;
@@ -50,7 +51,7 @@ public class BridgeManager {
                 return path;
             }
         }
-        return null;
+        return backup.get(purpose);
     }
 
     public FinalPath fetchFinalPath(Purpose purpose) {
