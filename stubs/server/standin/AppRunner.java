@@ -14,9 +14,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.dravenex.szmjtv.tablayout.TvTabLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.t130.szmjtv.R;
 
 /** Runs the app in Robolectric as a launcher would, against the server stand-in (start command and tests). */
 public final class AppRunner {
@@ -50,6 +52,13 @@ public final class AppRunner {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Waits until the tab bar shows its six tabs, then selects the tab at index. */
+    public static void selectTab(Activity activity, int index) throws InterruptedException {
+        TvTabLayout tabs = activity.findViewById(R.id.tabLayout);
+        if (!loopUntil(() -> tabs.getTabCount() == 6, 20_000)) throw new AssertionError("the tabs did not appear");
+        tabs.selectTab(index);
     }
 
     /** The texts that the visible views under root show, one a line, indented by depth. */

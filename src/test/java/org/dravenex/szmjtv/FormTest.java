@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.dravenex.szmjtv.tablayout.TvTabLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +37,7 @@ public class FormTest {
     public void openFormTab() throws Exception {
         AppRunner.server().newVersion = RuntimeEnvironment.getApplication().getString(R.string.version_name);
         controller = AppRunner.launch();
-        TvTabLayout tabs = controller.get().findViewById(R.id.tabLayout);
-        assertTrue(AppRunner.loopUntil(() -> tabs.getTabCount() == 6, 20_000));
-        tabs.selectTab(4);
+        AppRunner.selectTab(controller.get(), 4);
         assertTrue(AppRunner.loopUntil(() -> (form = controller.get().findViewById(R.id.edtStName)) != null, 5_000));
         form = form.getRootView();
     }

@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.IOException;
 import org.dravenex.szmjtv.activity.MediaPlayerActivity;
 import org.dravenex.szmjtv.activity.MediaPlayerActivity.MediaType;
-import org.dravenex.szmjtv.tablayout.TvTabLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,9 +72,7 @@ public class MediaTest {
     @SuppressWarnings("unchecked")
     private View openTab(int index) throws Exception {
         main = (ActivityController<? extends FragmentActivity>) AppRunner.launch();
-        TvTabLayout tabs = main.get().findViewById(R.id.tabLayout);
-        assertTrue(AppRunner.loopUntil(() -> tabs.getTabCount() == 6, 20_000));
-        tabs.selectTab(index);
+        AppRunner.selectTab(main.get(), index);
         AppRunner.loopUntil(() -> false, 300);
         return main.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(index)).getView();
     }

@@ -15,7 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import org.dravenex.szmjtv.tablayout.TvTabLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +42,7 @@ public class RemoteInputTest {
     public void requestFromThePhoneTypesIntoTheFocusedField() throws Exception {
         AppRunner.server();
         controller = AppRunner.launch();
-        TvTabLayout tabs = controller.get().findViewById(R.id.tabLayout);
-        assertTrue(AppRunner.loopUntil(() -> tabs.getTabCount() == 6, 20_000));
-        tabs.selectTab(4);
+        AppRunner.selectTab(controller.get(), 4);
         assertTrue(AppRunner.loopUntil(() -> controller.get().findViewById(R.id.edtStName) != null, 5_000));
         // The system creates the service that the tab started.
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -17,7 +17,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
-import org.dravenex.szmjtv.tablayout.TvTabLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +40,7 @@ public class ShareTest {
     private TextView openShareTab() throws Exception {
         AppRunner.server();
         controller = AppRunner.launch();
-        TvTabLayout tabs = controller.get().findViewById(R.id.tabLayout);
-        assertTrue(AppRunner.loopUntil(() -> tabs.getTabCount() == 6, 20_000));
-        tabs.selectTab(3);
+        AppRunner.selectTab(controller.get(), 3);
         assertTrue(AppRunner.loopUntil(() -> controller.get().findViewById(R.id.tvMyStLink) != null, 5_000));
         return controller.get().findViewById(R.id.tvMyStLink);
     }
