@@ -17,8 +17,8 @@ object AppConfig {
     private var zxGroups: Pair<List<ChannelType>, List<ChannelItem>> = Pair(emptyList(), emptyList())
     private var audioGroups: Pair<List<ChannelType>, List<ChannelItem>> = Pair(emptyList(), emptyList())
 
-    // The audio items; MediaPlayerActivity plays them in the order of the shared sequence
-    val channelItems: List<ChannelItem> get() = audioGroups.second
+    // The items of the tab that started the player; MediaPlayerActivity plays them in the order of the shared sequence
+    var channelItems: List<ChannelItem> = emptyList()
 
     fun setFinalPath(path: FinalPath?) { finalPath = path }
     fun finalPath() = finalPath
@@ -44,7 +44,7 @@ object AppConfig {
     fun isZxEnabled() = zxGroups.second.isNotEmpty()
     fun categories() = audioGroups.first
     fun mediaItems() = audioGroups.second
-    fun getChannelList() = audioGroups.second
+    fun getChannelList() = channelItems
 
     @Synchronized
     fun release() {
@@ -52,5 +52,6 @@ object AppConfig {
         szzdData = null
         zxGroups = Pair(emptyList(), emptyList())
         audioGroups = zxGroups
+        channelItems = emptyList()
     }
 }

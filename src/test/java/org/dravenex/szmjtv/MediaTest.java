@@ -111,6 +111,9 @@ public class MediaTest {
         assertEquals("上集", intent.getStringExtra("MEDIA_SUBTITLE"));
         open(intent);
         assertTrue(AppRunner.loopUntil(() -> count(media("vid0201")) > 0, 10_000));
+        // the part plays to its end and the player goes on with the next video tile
+        assertTrue(AppRunner.loopUntil(() -> count(media("vid0202")) > 0, 20_000));
+        assertEquals(0, count(media("aud.*")));
     }
 
     @Test
@@ -123,6 +126,7 @@ public class MediaTest {
         assertTrue(AppRunner.loopUntil(() -> count(media("aud0201")) > 0, 10_000));
         assertEquals("音乐欣赏", ((TextView) player.get().findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("一", ((TextView) player.get().findViewById(R.id.tvSubTitle)).getText().toString());
+        assertTrue(AppRunner.loopUntil(() -> count(media("aud0202")) > 0, 20_000));
     }
 
     @Test

@@ -515,7 +515,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
                 return@launch
             }
 
-            val routePath = BridgeManager.getInstance().fetchOneFinalPath(Purpose.FOR_QRCODE) ?: return@launch
+            val routePath = withContext(Dispatchers.IO) { BridgeManager.getInstance().fetchOneFinalPath(Purpose.FOR_QRCODE) } ?: return@launch
             val apkUrl = UrlHelper.normalizeUrl(StringUtil.decrypt(routePath.getUrl()) + "/" + szzdNewApp.pageID)
             DebugLog.log("downloadNewApp(): powerfulVersion = $powerfulVersion, apkUrl = $apkUrl")
             if (!downloadApkFile(szzdNewApp, apkUrl, file)) return@launch

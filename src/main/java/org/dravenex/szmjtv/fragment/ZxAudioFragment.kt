@@ -404,6 +404,7 @@ class ZxAudioFragment : BaseFragment() {
         )
         // Records the tapped position before the player opens.
         ConnectionState.setSequence(position)
+        AppConfig.channelItems = mediaItems
         startActivity(intent)
     }
 }

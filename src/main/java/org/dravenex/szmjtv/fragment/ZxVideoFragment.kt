@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.AppConfig
+import app.bridge.ConnectionState
 import app.device.DebugLog
 import app.text.DialogUtils
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener
@@ -401,6 +402,8 @@ class ZxVideoFragment : BaseFragment() {
         // position indexes videos directly, which matches the list passed to the video adapter.
         val videoItem = videos[position]
         val szzdData = SzzdData.toChannel(Channel(videoItem.title(), videoItem.url()))
+        ConnectionState.setSequence(position)
+        AppConfig.channelItems = videos
         startActivity(
             MediaPlayerActivity.createIntent(
                 requireContext(),
