@@ -2,9 +2,7 @@ package app.bridge;
 
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 
 import app.device.HttpClient;
@@ -40,11 +38,11 @@ public class BridgeManager {
     public synchronized FinalPath fetchOneFinalPath(Purpose purpose, boolean firstLaunch) {
         FinalPath kept = paths.get(purpose);
         if (kept != null) return kept;
-        List<String> entries = entryPoints();
+        String[] entries = MyApp.Companion.getAppContext().getResources().getStringArray(R.array.bridge_entry_points);
         int start = firstLaunch || lastEntry < 0 ? 0 : lastEntry + 1;
-        for (int i = 0; i < entries.size(); i++) {
-            int index = (start + i) % entries.size();
-            FinalPath path = probe(entries.get(index), purpose);
+        for (int i = 0; i < entries.length; i++) {
+            int index = (start + i) % entries.length;
+            FinalPath path = probe(entries[index], purpose);
             if (path != null) {
                 lastEntry = index;
                 paths.put(purpose, path);
@@ -75,14 +73,6 @@ public class BridgeManager {
         paths.clear();
         backup.clear();
         lastEntry = -1;
-    }
-
-    private List<String> entryPoints() {
-        List<String> list = new ArrayList<>();
-        for (String entry : MyApp.Companion.getAppContext().getResources().getStringArray(R.array.bridge_entry_points)) {
-            list.add(entry);
-        }
-        return list;
     }
 
     private FinalPath probe(String entry, Purpose purpose) {
