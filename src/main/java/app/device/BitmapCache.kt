@@ -24,7 +24,8 @@ class BitmapCache private constructor(){
     }
 
     fun put(key: String, bitmap: Bitmap?){
-        if (cache.get(key) == null) {
+        // LruCache takes no null value, so a failed decode is not cached.
+        if (bitmap != null && cache.get(key) == null) {
             cache.put(key, bitmap)
         }
     }

@@ -21,7 +21,7 @@ object PasswordCipher {
                 key = key + pwdCodes[kts]
             }
         }
-        var keyLong = key.toLong()
+        var keyLong = key.toLongOrNull() ?: 0L
 
         var Km = Math.pow(2.0, 31.0) - 1
         var keyAddLong = java.lang.Math.ceil(keyFullLength.toDouble()).toLong()
@@ -40,8 +40,8 @@ object PasswordCipher {
         saltStr = pwdCodes + saltStr
         while (saltStr.length > 10) {
             var saltTmpStr = saltStr.substring(0, 10)
-            var saltTmpLong = saltTmpStr.toLong()
-            saltTmpLong += saltStr.substring(10, saltStr.length).toLong()
+            var saltTmpLong = saltTmpStr.toBigInteger()
+            saltTmpLong += saltStr.substring(10, saltStr.length).toBigInteger()
             saltStr = saltTmpLong.toString()
         }
 
@@ -89,7 +89,7 @@ object PasswordCipher {
                 key = key + pwdCodes[kts]
             }
         }
-        var keyLong = key.toLong()
+        var keyLong = key.toLongOrNull() ?: 0L
 
         var Km = Math.pow(2.0, 31.0) - 1
         var keyAddLong = java.lang.Math.ceil(keyFullLength.toDouble()).toLong()
@@ -174,8 +174,8 @@ object PasswordCipher {
         var saltStr: String = pwdCodes + salt
         while (saltStr.length > 10) {
             var saltTmpStr = saltStr.substring(0, 10)
-            var saltTmpLong = saltTmpStr.toLong()
-            saltTmpLong += saltStr.substring(10, saltStr.length).toLong()
+            var saltTmpLong = saltTmpStr.toBigInteger()
+            saltTmpLong += saltStr.substring(10, saltStr.length).toBigInteger()
             saltStr = saltTmpLong.toString()
         }
 

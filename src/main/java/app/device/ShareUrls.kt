@@ -19,16 +19,16 @@ object ShareUrls {
             val authority = uri.authority
             var path = uri.path
             val query = uri.query
-            // Split point is the first "?". The URI is parsed first, so a malformed URL throws and
-            // comes back unchanged from the catch.
-            val hashIndex = originUrl.indexOf("?")
+            // Split point is the last "?" or "&", where a sign is appended. The URI is parsed first,
+            // so a malformed URL throws and comes back unchanged from the catch.
+            val hashIndex = originUrl.lastIndexOfAny(charArrayOf('?', '&'))
             if (hashIndex == 0) {
                 originUrl
             } else {
                 if (hashIndex > 0) {
                     val beforeHashStr = originUrl.substring(0, hashIndex)
                     val afterHashStr = originUrl.substring(hashIndex + 1)
-                    // If the text after the first "?" already equals the hash of the text before
+                    // If the text after the split point already equals the hash of the text before
                     // it, the URL is returned as is, so signing twice gives the same result.
                     if (getUrlHash(beforeHashStr) == afterHashStr) return originUrl
                 }
@@ -125,7 +125,7 @@ object ShareUrls {
     }
 
     fun buildLink(head: String = AppConfig.baseUrl(), enPath: String, urlPart: String): String =
-        if (isPageName(urlPart)) buildPageUrl(StringUtil.unmask(AppConfig.baseUrl()), StringUtil.unmask(enPath), ensureLeadingSlash(urlPart))
+        if (isPageName(urlPart)) buildPageUrl(StringUtil.unmask(head), StringUtil.unmask(enPath), ensureLeadingSlash(urlPart))
         else StringUtil.combine(enPath, head) + ensureLeadingSlash(urlPart)
 
     fun ensureLeadingSlash(urlPart: String) =

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import app.device.PasswordCipher;
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -103,6 +104,12 @@ public class FormTest {
     public void unknownNumberShowsTheFailure() throws Exception {
         query("1");
         assertTrue(AppRunner.loopUntil(() -> shown("查询失败！") != null, 10_000));
+    }
+
+    @Test
+    public void cipherTakesAnOrdinaryPassword() {
+        String secret = PasswordCipher.INSTANCE.encrypt("password", "submit 123");
+        assertEquals("submit 123", PasswordCipher.INSTANCE.decrypt("password", secret));
     }
 
     @Test

@@ -8,16 +8,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import app.attrs.AppConfig;
 import com.google.android.exoplayer2.ExoPlayer;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import org.dravenex.szmjtv.activity.XtrZb1PlayerActivity;
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.t130.szmjtv.R;
 import standin.AppRunner;
 
@@ -98,7 +102,21 @@ public class LiveChannelsTest {
         assertTrue(exo.getCurrentMediaItem().localConfiguration.uri.toString()
                 .matches("http://127\\.0\\.0\\.1:18321/live/arts480_[0-9a-f]{8}\\.wav"));
         assertEquals("文化频道", text(player.get(), R.id.tvDisplayName));
+        Bundle state = new Bundle();
+        player.saveInstanceState(state); // kept for a restore, as on a rotation
+        assertTrue(state.getBoolean("auto_play") && state.containsKey("position"));
         assertEquals(guide(main).split("\n")[onAir(guide(main))].substring(6), text(player.get(), R.id.tvProgramName));
+    }
+
+    @Test
+    public void aChannelWithNoProgrammeTodayPlaysWithoutAGuide() throws Exception {
+        Activity main = start();
+        ((List<?>) AppConfig.INSTANCE.getSzzdData().getXtr().get(0).getSchedules().get(0).getSchedule()).clear();
+        select(main, 0);
+        main.findViewById(R.id.btnResolution1).performClick();
+        player = Robolectric.buildActivity(XtrZb1PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(AppRunner.loopUntil(() -> player.get().getPlayer() != null && player.get().getPlayer().getDuration() > 0, 20_000));
+        assertTrue(ShadowToast.showedToast("未获取到“新闻频道”的有效时间表！"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackException;
 import java.io.File;
 import java.io.IOException;
+import org.dravenex.szmjtv.activity.MainActivity;
 import org.dravenex.szmjtv.activity.MediaPlayerActivity;
 import org.dravenex.szmjtv.activity.MediaPlayerActivity.MediaType;
 import org.junit.After;
@@ -103,6 +105,10 @@ public class MediaTest {
                 && !(image.getDrawable() instanceof GradientDrawable), 20_000));
         assertTrue(AppRunner.texts(tab).contains("访谈"));
         assertTrue(new File(StorageUtils.INSTANCE.getCacheDir(main.get()), "GlidePhoto").list().length > 0);
+        // back on the tab with a tile focused, the focus border shows on it
+        ((RecyclerView) tab.findViewById(R.id.rvZxMedia)).getChildAt(0).requestFocus();
+        main.pause().resume();
+        assertTrue(((MainActivity) main.get()).getFocusBorder().isVisible());
 
         Intent intent = choose(tab, 1, 2);
         assertEquals(MediaType.MEDIA_TYPE_VIDEO, intent.getSerializableExtra("MEDIA_TYPE"));
@@ -111,6 +117,9 @@ public class MediaTest {
         assertEquals("上集", intent.getStringExtra("MEDIA_SUBTITLE"));
         open(intent);
         assertTrue(AppRunner.loopUntil(() -> count(media("vid0201")) > 0, 10_000));
+        Bundle state = new Bundle();
+        player.saveInstanceState(state); // kept for a restore, as on a rotation
+        assertTrue(state.getBoolean("auto_play") && state.containsKey("position"));
         // the part plays to its end and the player goes on with the next video tile
         assertTrue(AppRunner.loopUntil(() -> count(media("vid0202")) > 0, 20_000));
         assertEquals(0, count(media("aud.*")));
@@ -147,6 +156,12 @@ public class MediaTest {
         assertTrue(AppRunner.loopUntil(() -> count(media("vid0201")) > 0, 10_000));
         long fetches = count(PATH_FETCH);
         long now = SystemClock.uptimeMillis();
+        // one press, its down and its up, is one tap
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        activity.dispatchKeyEvent(new KeyEvent(now, now + 100, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        AppRunner.loopUntil(() -> false, 1_000);
+        assertEquals(fetches, count(PATH_FETCH));
+        now = SystemClock.uptimeMillis();
         for (int i = 0; i < 3; i++) {
             activity.dispatchKeyEvent(new KeyEvent(now + 300 * i, now + 300 * i, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0));
         }

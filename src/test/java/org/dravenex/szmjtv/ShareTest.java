@@ -53,7 +53,8 @@ public class ShareTest {
     public void shareTabShowsFourSignedLinksAndTheirCodes() throws Exception {
         TextView tip = openShareTab();
         assertTrue(AppRunner.loopUntil(() -> text(R.id.tvQcodeSzmjAppLink).length() > 0, 20_000));
-        assertTrue(tip.getText().toString(), tip.getText().toString().contains("127.0.0.1:18321"));
+        // the route's domain has no scheme: the tip shows it with http://, as the codes do
+        assertTrue(tip.getText().toString(), tip.getText().toString().contains("http://127.0.0.1:18321"));
         for (int i = 0; i < 4; i++) {
             String link = text(LINKS[i]);
             int mark = link.lastIndexOf('?');
@@ -68,6 +69,9 @@ public class ShareTest {
         RGBLuminanceSource source = new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels);
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
         assertEquals(text(R.id.tvQcodeThisAppLink), decoded);
+        // a link with a query string is signed once
+        String signed = ShareUrls.INSTANCE.shareUrl("http://127.0.0.1:18321/st?lang=zh", true, true);
+        assertEquals(signed, ShareUrls.INSTANCE.shareUrl(signed, true, true));
     }
 
     @Test

@@ -109,6 +109,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
     private var autoPlay = false
 
     private val tapEvents = ArrayList<Long>()
+    private var controllerVisibility = View.GONE
     private var isFirstFetch = true
     // endregion
 
@@ -302,9 +303,9 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
                 KeyEvent(event.getDownTime(), event.getEventTime(), event.getAction(), KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, 0)
 
             KeyEvent.KEYCODE_DPAD_CENTER -> {
-                // Centre presses feed the triple-tap check; the event is still dispatched
-                // afterwards.
-                checkEvent(event.getDownTime())
+                // Each press feeds the triple-tap check once, on its down event; the event is
+                // still dispatched afterwards.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) checkEvent(event.getDownTime())
             }
         }
         // The player view only gets the event if the normal dispatch did not consume it.
@@ -457,8 +458,9 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
                 activity.onPathFetchResult(0)
             }
         } catch (ex: Exception) {
-            // A failed fetch is only logged; no dialog appears and the current channel stays.
+            // A failed fetch is handled as one that found no path.
             DebugLog.printTagged("MA", "" + ex.message)
+            activity.onPathFetchResult(0)
         } finally {
             // Cleared even after an exception so the next retry can start a fetch.
             activity.isGettingPath = false
@@ -536,7 +538,10 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
     override fun onVisibilityChange(visibility: Int) {
         DebugLog.print(" ==> onVisibilityChange $visibility...")
         // Showing or hiding the controller counts as a tap, so touch taps also feed the triple-tap
-        // check.
+        // check. The controller reports both the start and the end of its animation, so only a
+        // change of visibility counts.
+        if (visibility == controllerVisibility) return
+        controllerVisibility = visibility
         checkEvent(SystemClock.uptimeMillis())
     }
 

@@ -92,7 +92,8 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
         // 取消注册广播
         updateUsbReceiver(false)
 
-        AppConfig.release()
+        // A restart keeps the process and the loaded data for the new instance.
+        if (!restarting) AppConfig.release()
 
         fragments.clear()
         cacheMap.clear()
@@ -110,7 +111,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
         FileUtilHolder.setCurrentDir(this.filesDir.absolutePath)
 
-        android.os.Process.killProcess(android.os.Process.myPid())
+        if (!restarting) android.os.Process.killProcess(android.os.Process.myPid())
     }
 
     override fun onLowMemory() {
@@ -180,6 +181,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
     fun restartActivity() {
         if (restarting) return
+        restarting = true
         finish()
         startActivity(Intent(this, MainActivity::class.java))
         overridePendingTransition(0, 0)
@@ -410,6 +412,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
             showNoChannelDialog()
         } catch (e: Exception) {
             showLoading(1)
+            showNoChannelDialog()
         } finally {
             loadingChannel = false
         }

@@ -3,7 +3,6 @@ package org.dravenex.szmjtv.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.os.SystemClock
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -264,9 +263,9 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
     }
 
 
-    override fun onSaveInstanceState( outState: Bundle, outPersistentState: PersistableBundle )
+    override fun onSaveInstanceState( outState: Bundle )
     {
-        super.onSaveInstanceState( outState, outPersistentState )
+        super.onSaveInstanceState( outState )
         // Playback state is saved first, so the values written below reflect the current player.
         savePlaybackState()
         outState.putBoolean( getAutoPlayKey(), this.playWhenReady )

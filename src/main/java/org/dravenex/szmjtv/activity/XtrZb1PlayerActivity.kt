@@ -3,7 +3,6 @@ package org.dravenex.szmjtv.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.os.SystemClock
 import android.view.View
 import android.widget.SeekBar
@@ -28,8 +27,8 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
     private lateinit var binding: ActivityPlayerZb1Binding
     private val TAG = "XtrZb1PlayerActivity"
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // This runs before the puts, so any change it makes to the three saved fields is included.
         savePlaybackState()
         outState.putBoolean("auto_play", playWhenReady)
@@ -152,9 +151,9 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
         val nextDay = DateFormatter.format(DateFormatter.addDays(Date(), 1), datePattern)
         val scheduleList = AppConfig.getSzzdData()?.xtr
             ?.firstOrNull { it.channel == channel }?.schedules
-            ?.filter { it.date >= today && it.date <= nextDay } ?: emptyList()
-        // At least two day entries are needed, because the last program of the first day takes its
-        // successor from the second day.
+            ?.filter { it.date >= today && it.date <= nextDay && it.schedule.isNotEmpty() } ?: emptyList()
+        // At least two day entries with programs are needed, because the last program of the first
+        // day takes its successor from the second day.
         if(scheduleList.size < 2) { //今明两天的时间表不足两条时无法计算节目进度
             currentTable = null
             nextTable = null

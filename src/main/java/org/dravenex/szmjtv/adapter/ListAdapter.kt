@@ -1,9 +1,10 @@
 package org.dravenex.szmjtv.adapter
 
+import android.content.Context
 import org.t130.szmjtv.R
 import org.dravenex.szmjtv.bean.szzd.TimeTable as ProgramItem
 
-class ListAdapter protected constructor() : CommonRecyclerViewAdapter<ProgramItem>(null!!) {
+class ListAdapter(context: Context) : CommonRecyclerViewAdapter<ProgramItem>(context) {
 
     private var useMenuLayout: Boolean = false
 

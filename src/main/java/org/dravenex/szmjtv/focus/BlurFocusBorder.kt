@@ -64,12 +64,11 @@ private fun  animateRoundRadius (  radius: Float ) : ObjectAnimator {
     val animator = roundRadiusAnimator
     if (animator == null) {
         // The property name "roundRadius" is resolved to setRoundRadius/getRoundRadius by
-        // reflection, so renaming them breaks the animation. Start and end values are equal, so
-        // the radius jumps to the target value instead of tweening. One animator instance is
-        // reused for every call.
-        roundRadiusAnimator = ObjectAnimator.ofFloat ( this , "roundRadius" , radius , radius )
+        // reflection, so renaming them breaks the animation. The radius tweens from the current
+        // value to the target. One animator instance is reused for every call.
+        roundRadiusAnimator = ObjectAnimator.ofFloat ( this , "roundRadius" , getRoundRadius ( ) , radius )
     } else {
-        animator.setFloatValues ( radius , radius )
+        animator.setFloatValues ( getRoundRadius ( ) , radius )
     }
     return roundRadiusAnimator!!
 }

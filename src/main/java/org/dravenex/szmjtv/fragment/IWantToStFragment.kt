@@ -319,8 +319,8 @@ class IWantToStFragment : BaseFragment() {
 
         val activity = activity
 
-        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm?.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
     private var connectionLiveData: ConnectionLiveData? = null

@@ -44,7 +44,7 @@ class StSaveLifeFragment : BaseFragment(){
             if(domain.isEmpty()){
                 domain = fetchDomain()
             }
-            ensureHttpScheme(domain)
+            if (domain.isNotEmpty()) domain = ensureHttpScheme(domain)
              setTipText(domain)
             // With an empty domain no QR codes are drawn; only the tip text shows its placeholder.
             if (domain.isEmpty()) {

@@ -469,7 +469,7 @@ class XtrZbFragment : BaseFragment() {
                 return
             }
             val position = userChannels.indexOf(userChannel)
-            userChannels[position].playlistName = userChannel.playlistName
+            userChannels[position].playlistName = xtr.playlist[plPosition].name
             // The store receives the name at plPosition. plPosition comes from
             // findSavedPlaylistIndex, which is always a valid index into this playlist.
             userChannelStore.update(userChannel.copy(playlistName = xtr.playlist[plPosition].name))
@@ -560,12 +560,13 @@ class XtrZbFragment : BaseFragment() {
     }
 
     /**
-     * 返回节目单前三个播放按钮是否有焦点
+     * 返回节目单播放按钮是否有焦点
      */
     fun isPlaylistButtonFocused(): Boolean {
         return (binding.btnResolution1.hasFocus()
                 || binding.btnResolution2.hasFocus()
-                || binding.btnResolution3.hasFocus())
+                || binding.btnResolution3.hasFocus()
+                || binding.btnResolution4.hasFocus())
     }
 
     fun focusChannelList() {
@@ -586,8 +587,8 @@ class XtrZbFragment : BaseFragment() {
     }
 
     fun clearAllFocus(): Boolean {
-        // Returns true only when the first channel row or one of the first three buttons holds
-        // focus. Focus is cleared only in that case.
+        // Returns true only when the first channel row or one of the buttons holds focus. Focus is
+        // cleared only in that case.
         val hasFocus = (binding.rvXtrChannel.hasFocus() && selectedIndex == 0)
                 || (isPlaylistButtonFocused())
         if (hasFocus) {
@@ -595,6 +596,7 @@ class XtrZbFragment : BaseFragment() {
             binding.btnResolution1.clearFocus()
             binding.btnResolution2.clearFocus()
             binding.btnResolution3.clearFocus()
+            binding.btnResolution4.clearFocus()
         }
         return hasFocus
     }
@@ -652,7 +654,8 @@ class XtrZbFragment : BaseFragment() {
         // tomorrowStart is computed from now, so the gap is at most one day. It drops under 10
         // minutes only in the last 10 minutes before midnight. For example, at 23:55 the gap is 5
         // minutes and tomorrow's guide replaces today's.
-        if (tomorrowStart.time - now.time < minute) {
+        // With no channel selected (-1) there is no guide to replace.
+        if (tomorrowStart.time - now.time < minute && selectedIndex != -1) {
             val xtr = xtrAdapter.getItem(selectedIndex)
             binding.tvGuide.text = xtr.getTomorrowTvGuide()
             binding.svGuide.smoothScrollTo(0, 0)

@@ -280,7 +280,8 @@ class ZxAudioFragment : BaseFragment() {
         } else {
             // 在屏幕内，重新聚焦
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
-            binding.rvZxMediaCategory.setItemActivated(position)
+            // Only a category position marks a category; a media position leaves them as they are.
+            if (recyclerView == binding.rvZxMediaCategory) binding.rvZxMediaCategory.setItemActivated(position)
             viewHolder?.itemView?.let { view ->
                 showFocusBorder(view, 1.1f, 10f)
             }
@@ -339,10 +340,10 @@ class ZxAudioFragment : BaseFragment() {
             viewHolder?.itemView?.let { view ->
                 showFocusBorder(view, 1f, 10f)
             }
+        } else {
+            // With neither list focused the border is hidden; a later focus change shows it again.
+            getFocusBorder()?.setVisible(false)
         }
-        // The border is always hidden here after being moved to the focused item. A later focus
-        // change makes it visible again.
-        getFocusBorder()?.setVisible(false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -140,9 +140,9 @@ class ZxVideoFragment : BaseFragment() {
             viewHolder?.let {
                 showFocusBorder(it.itemView, 1.0f, 10f)
             }
+        } else {
+            getFocusBorder()?.setVisible(false)
         }
-
-        getFocusBorder()?.setVisible(false)
     }
 
     // ========== Deferred Selection ==========
@@ -386,7 +386,8 @@ class ZxVideoFragment : BaseFragment() {
             getFocusBorder()?.setVisible(false)
         } else {
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
-            binding.rvZxMediaCategory.setItemActivated(position)
+            // Only a category position marks a category; a video position leaves them as they are.
+            if (recyclerView == binding.rvZxMediaCategory) binding.rvZxMediaCategory.setItemActivated(position)
             if (viewHolder != null) {
                 showFocusBorder(viewHolder.itemView, 1.1f, 10f)
             }

@@ -46,7 +46,9 @@ class ConnectionLiveData : LiveData<ConnectionLiveData.NetConnectionInfo>() {
                 }
 
                 override fun onLost(network: Network) {
-                    postValue(buildInfo(false))
+                    // Before API 24 the callback covers every matching network, so another one
+                    // may still be connected.
+                    postValue(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) currentInfo() else buildInfo(false))
                 }
             }.apply { networkCallback = this }
         else throw IllegalAccessError("Should not happened")

@@ -24,7 +24,7 @@ data class NewApp (
                 "sha512 = ${sha512}\n" +
                 "size = ${size}\n" +
                 "updateinfo = ${updateinfo}\n" +
-                "version = ${version}" +
+                "version = ${version}\n" +
                 "pageId = ${pageID}"
     }
 }

@@ -209,7 +209,7 @@ data class SzzdData(
       }
 
       var spaceIdx = text.indexOf(' ')
-      val nextChar = if (spaceIdx > 0 && spaceIdx + 2 < text.length)
+      val nextChar = if (spaceIdx > 0 && spaceIdx + 1 < text.length)
                        text.substring(spaceIdx + 1, spaceIdx + 2)
                      else
                        ""
