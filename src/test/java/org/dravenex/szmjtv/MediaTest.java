@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,10 +126,41 @@ public class MediaTest {
         assertEquals(0, count(media("aud.*")));
     }
 
+    /** Chooses the first category, then clicks the clipped tile 4: it scrolls in and the category stays marked. */
+    private void clippedTileKeepsTheCategory(int index, String lastTile) throws Exception {
+        View tab = openTab(index);
+        assertTrue(AppRunner.loopUntil(() -> AppRunner.texts(tab).contains(lastTile), 20_000));
+        RecyclerView categories = tab.findViewById(R.id.rvZxMediaCategory);
+        RecyclerView grid = tab.findViewById(R.id.rvZxMedia);
+        categories.getChildAt(0).performClick();
+        AppRunner.loopUntil(() -> false, 500);
+        View tile = grid.findViewHolderForAdapterPosition(4).itemView;
+        assertTrue(tile.getY() + tile.getHeight() > grid.getHeight());
+        tile.performClick();
+        assertTrue(AppRunner.loopUntil(() -> tile.getY() + tile.getHeight() <= grid.getHeight() && grid.getScrollState() == RecyclerView.SCROLL_STATE_IDLE, 5_000));
+        AppRunner.loopUntil(() -> false, 300);
+        assertTrue(categories.getChildAt(0).isActivated());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h200dp") // the second row of tiles is clipped
+    public void aClippedVideoTileScrollsInAndTheChosenCategoryStaysMarked() throws Exception {
+        clippedTileKeepsTheCategory(1, "人物访谈 终集");
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h200dp")
+    public void aClippedAudioTileScrollsInAndTheChosenCategoryStaysMarked() throws Exception {
+        clippedTileKeepsTheCategory(2, "音乐欣赏 三");
+    }
+
     @Test
     public void audioItemOpensThePlayerWithItsTitlesAndSequence() throws Exception {
         View tab = openTab(2);
         assertTrue(AppRunner.loopUntil(() -> AppRunner.texts(tab).contains("音乐欣赏 二"), 20_000));
+        ((RecyclerView) tab.findViewById(R.id.rvZxMedia)).getChildAt(0).requestFocus();
+        main.pause().resume();
+        assertTrue(((MainActivity) main.get()).getFocusBorder().isVisible());
         Intent intent = choose(tab, 1, 2);
         assertEquals(2, ConnectionState.getSequence());
         open(intent);
