@@ -3,11 +3,14 @@ package org.dravenex.szmjtv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Process;
 
 import app.attrs.AppConfig;
+import org.dravenex.szmjtv.activity.MainActivity;
 import org.dravenex.szmjtv.tablayout.TvTabLayout;
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.t130.szmjtv.R;
 import standin.AppRunner;
 import standin.StandInServer;
@@ -48,6 +52,14 @@ public class StartTest {
             assertTrue(title, screen.contains(title));
         }
         assertEquals(2, AppConfig.INSTANCE.getSzzdData().getXtr().size());
+        // a restart starts a new instance and keeps the process and the loaded data for it
+        ((MainActivity) controller.get()).restartActivity();
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(AppConfig.INSTANCE.isReady());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
