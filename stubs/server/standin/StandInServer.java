@@ -21,12 +21,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -57,7 +56,7 @@ public class StandInServer {
     /** When false, no probe answers (a test of the no-route path). */
     public volatile boolean bridgeAvailable = true;
     /** The requests answered, as "METHOD /path" (a test sees what the app asked for). */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** When false, the probe for FOR_QRCODE alone gets no answer (a test of the share tab without a domain). */
     public volatile boolean qrcodeRouteAvailable = true;
 

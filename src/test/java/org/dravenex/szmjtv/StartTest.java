@@ -52,12 +52,11 @@ public class StartTest {
             assertTrue(title, screen.contains(title));
         }
         assertEquals(2, AppConfig.INSTANCE.getSzzdData().getXtr().size());
-        // a restart starts a new instance and keeps the process and the loaded data for it
+        // a restart starts a new instance and keeps the process for it
         ((MainActivity) controller.get()).restartActivity();
         controller.pause().stop().destroy();
         controller = null;
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-        assertTrue(AppConfig.INSTANCE.isReady());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }

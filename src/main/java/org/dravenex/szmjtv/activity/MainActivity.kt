@@ -92,8 +92,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
         // 取消注册广播
         updateUsbReceiver(false)
 
-        // A restart keeps the process and the loaded data for the new instance.
-        if (!restarting) AppConfig.release()
+        AppConfig.release()
 
         fragments.clear()
         cacheMap.clear()
@@ -111,6 +110,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
         FileUtilHolder.setCurrentDir(this.filesDir.absolutePath)
 
+        // A restart keeps the process for the new instance.
         if (!restarting) android.os.Process.killProcess(android.os.Process.myPid())
     }
 
