@@ -106,10 +106,7 @@ public class MediaTest {
                 && !(image.getDrawable() instanceof GradientDrawable), 20_000));
         assertTrue(AppRunner.texts(tab).contains("访谈"));
         assertTrue(new File(StorageUtils.INSTANCE.getCacheDir(main.get()), "GlidePhoto").list().length > 0);
-        // back on the tab with a tile focused, the focus border shows on it
-        ((RecyclerView) tab.findViewById(R.id.rvZxMedia)).getChildAt(0).requestFocus();
-        main.pause().resume();
-        assertTrue(((MainActivity) main.get()).getFocusBorder().isVisible());
+        assertTheBorderShowsAgainOnResume(tab);
 
         Intent intent = choose(tab, 1, 2);
         assertEquals(MediaType.MEDIA_TYPE_VIDEO, intent.getSerializableExtra("MEDIA_TYPE"));
@@ -124,6 +121,13 @@ public class MediaTest {
         // the part plays to its end and the player goes on with the next video tile
         assertTrue(AppRunner.loopUntil(() -> count(media("vid0202")) > 0, 20_000));
         assertEquals(0, count(media("aud.*")));
+    }
+
+    /** Back on the tab with a tile focused, the focus border shows on it. */
+    private void assertTheBorderShowsAgainOnResume(View tab) {
+        ((RecyclerView) tab.findViewById(R.id.rvZxMedia)).getChildAt(0).requestFocus();
+        main.pause().resume();
+        assertTrue(((MainActivity) main.get()).getFocusBorder().isVisible());
     }
 
     /** Chooses the first category, then clicks the clipped tile 4: it scrolls in and the category stays marked. */
@@ -158,9 +162,7 @@ public class MediaTest {
     public void audioItemOpensThePlayerWithItsTitlesAndSequence() throws Exception {
         View tab = openTab(2);
         assertTrue(AppRunner.loopUntil(() -> AppRunner.texts(tab).contains("音乐欣赏 二"), 20_000));
-        ((RecyclerView) tab.findViewById(R.id.rvZxMedia)).getChildAt(0).requestFocus();
-        main.pause().resume();
-        assertTrue(((MainActivity) main.get()).getFocusBorder().isVisible());
+        assertTheBorderShowsAgainOnResume(tab);
         Intent intent = choose(tab, 1, 2);
         assertEquals(2, ConnectionState.getSequence());
         open(intent);
