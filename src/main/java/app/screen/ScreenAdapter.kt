@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.res.Resources
 import android.os.Bundle
+import android.util.DisplayMetrics
 import org.dravenex.szmjtv.MyApp
 
 /** Scales the density so that the screen's width is the design width in dp, for the app and each activity created. */
@@ -38,7 +39,7 @@ class ScreenAdapter private constructor() : Application.ActivityLifecycleCallbac
         val density = metrics.widthPixels / designWidth
         metrics.scaledDensity = density * resources.configuration.fontScale
         metrics.density = density
-        metrics.densityDpi = (160 * density).toInt()
+        metrics.densityDpi = (DisplayMetrics.DENSITY_DEFAULT * density).toInt()
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = adapt(activity.resources)
