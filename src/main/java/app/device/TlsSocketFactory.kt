@@ -47,7 +47,7 @@ class TlsSocketFactory(
                 .filter { !it.uppercase().contains("SSL") }.toTypedArray()
             // Cipher suites are only chosen below API 21; above that enabledCipherSuites stays
             // null and both cipher getters return empty arrays.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // 支持的加密套件
                 val possibleCipherSuites = listOf(
                     "TLS_RSA_WITH_AES_256_GCM_SHA384", "TLS_RSA_WITH_AES_128_GCM_SHA256",
@@ -76,7 +76,7 @@ class TlsSocketFactory(
         // A null list leaves the socket's own protocol defaults.
         if (protocols != null)
             socket.setEnabledProtocols(protocols)
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val cipherSuites = enabledCipherSuites
             if (cipherSuites != null)
                 socket.setEnabledCipherSuites(cipherSuites)
@@ -85,10 +85,10 @@ class TlsSocketFactory(
 
     @Throws(IOException::class)
     override fun createSocket(socket: Socket?, host: String?, port: Int, autoClose: Boolean): Socket {
-        val socket = delegate.createSocket(socket, host, port, autoClose)
+        val created = delegate.createSocket(socket, host, port, autoClose)
         // Non-SSL sockets are returned without changes.
-        if (socket is SSLSocket) applyTlsSettings(socket)
-        return socket
+        if (created is SSLSocket) applyTlsSettings(created)
+        return created
     }
 
     override fun getDefaultCipherSuites(): Array<String> = enabledCipherSuites ?: arrayOf()
