@@ -46,7 +46,7 @@ object ShareUrls {
                     "https://$authority$path$hashCondition$sign"
                 }
             }
-        } catch (E: Exception) {
+        } catch (e: Exception) {
             originUrl
         }
     }
@@ -69,7 +69,7 @@ object ShareUrls {
             val value = content + contentHash.substring(contentHash.length - 4)
             val signature = PasswordCipher.encryptVariant(secretKey, value)
             String.format(StringUtil.unmask("7d30a9690817d3159cd5084ba099d2443217dc6b98de89bd50039d8a56"), signature)
-        } catch (E: Exception) {
+        } catch (e: Exception) {
             ""
         }
 
@@ -81,7 +81,7 @@ object ShareUrls {
             val query = uri.query
             if (!query.isNullOrEmpty()) path += "?$query"
             md5Tail(authority + path + StringUtil.unmask("eecdf97f876df748aee74a2dac0c240db4f52369b97617b2654b9aad22808d68ee717c7b2300fa86ff011a1890"), 8)
-        } catch (E: Exception) {
+        } catch (e: Exception) {
             ""
         }
 
@@ -93,7 +93,7 @@ object ShareUrls {
             // ext starts at the first dot, so "a.b.c" keeps ".b.c".
             ext = fullPageId.substring(dotIndex)
         }
-        val path2 = if (dotIndex == -1) fullPageId else fullPageId.substring(0, dotIndex)
+        val pageBaseName = if (dotIndex == -1) fullPageId else fullPageId.substring(0, dotIndex)
         var xhead = head
         if (path.startsWith("https://")) {
             xhead = "https://"
@@ -103,7 +103,7 @@ object ShareUrls {
         // Every occurrence of the scheme text is removed, not only a leading one.
         val xhost = Regex("https://|http://").replace(path, "")
         val unique = md5Tail(xhost + fullPageId + StringUtil.unmask("1028a4b2bd2552e96db350a1c172c1bdef1f63d8d532202c55f8cc1182cdb0d0dd104824d613f0f3b50573bcd3"), 8)
-        return "$xhead$xhost${path2}_$unique$ext"
+        return "$xhead$xhost${pageBaseName}_$unique$ext"
     }
 
     fun isPageName(urlPart: String) =
