@@ -34,8 +34,8 @@ object QrCodeHelper {
         }
         val fullPath = qrCodePath(fileName)
         val logo = if (isKeepRound) BitmapFactory.decodeResource(MyApp.appContext.resources, R.drawable.logo_qcode) else null
-        val retCode = writeQrCode(link, 256, 256, logo, fullPath)
-        if (!retCode) {
+        val written = writeQrCode(link, 256, 256, logo, fullPath)
+        if (!written) {
             DialogUtils.showToast(MyApp.appContext, "生成二维码 $fileName 失败！")
         }
         // Decodes whatever is at fullPath even when writing failed; decodeFile gives null if no
