@@ -23,11 +23,10 @@ object PasswordCipher {
         }
         var keyLong = key.toLongOrNull() ?: 0L
 
-        var Km = Math.pow(2.0, 31.0) - 1
+        var modulus = Math.pow(2.0, 31.0) - 1
         var keyAddLong = java.lang.Math.ceil(keyFullLength.toDouble()).toLong()
 
-        var ks: Long = keyLong.toLong()
-        if (ks < 2L) {
+        if (keyLong < 2L) {
             return ""
         }
 
@@ -45,22 +44,22 @@ object PasswordCipher {
             saltStr = saltTmpLong.toString()
         }
 
-        var ksstr = (((saltStr.toLong() * ks) + (keyAddLong))).mod(Km.toLong()).toLong().toString()
+        var ksstr = (saltStr.toLong() * keyLong + keyAddLong).mod(modulus.toLong()).toString()
 
         var iter = value.length;
         val sb = StringBuilder()
         for (i in 0..iter - 1) {
             var ch = value[i]
             var code = ch.code
-            var sc = java.lang.Math.floor(ksstr.toDouble() / Km * 255).toInt()
-            var r = sc.xor(code)
-            if (r < 16) {
+            var keyByte = java.lang.Math.floor(ksstr.toDouble() / modulus * 255).toInt()
+            var cipherByte = keyByte.xor(code)
+            if (cipherByte < 16) {
                 sb.append("0")
-                sb.append(r.toString(16))
+                sb.append(cipherByte.toString(16))
             } else {
-                sb.append(r.toString(16))
+                sb.append(cipherByte.toString(16))
             }
-            ksstr = (((ksstr.toLong() * ks) + (keyAddLong))).mod(Km.toLong()).toLong().toString()
+            ksstr = (ksstr.toLong() * keyLong + keyAddLong).mod(modulus.toLong()).toString()
         }
         saltChr = salt.toString(16);
         while (saltChr.length < 8) {
@@ -91,11 +90,10 @@ object PasswordCipher {
         }
         var keyLong = key.toLongOrNull() ?: 0L
 
-        var Km = Math.pow(2.0, 31.0) - 1
+        var modulus = Math.pow(2.0, 31.0) - 1
         var keyAddLong = java.lang.Math.ceil(keyFullLength.toDouble()).toLong()
 
-        var ks: Long = keyLong.toLong()
-        if (ks < 2L) {
+        if (keyLong < 2L) {
             return ""
         }
 
@@ -113,22 +111,22 @@ object PasswordCipher {
             saltStr = saltTmpLong.toString()
         }
 
-        var ksstr = (((saltStr.toLong() * ks) + (keyAddLong))).mod(Km.toLong()).toLong().toString()
+        var ksstr = (saltStr.toLong() * keyLong + keyAddLong).mod(modulus.toLong()).toString()
 
         var iter = value.length;
         val sb = StringBuilder()
         for (i in 0..iter - 1) {
             var ch = value[i]
             var code = ch.code
-            var sc = java.lang.Math.floor(ksstr.toDouble() / Km * 255).toInt()
-            var r = sc.xor(code)
-            if (r < 16) {
+            var keyByte = java.lang.Math.floor(ksstr.toDouble() / modulus * 255).toInt()
+            var cipherByte = keyByte.xor(code)
+            if (cipherByte < 16) {
                 sb.append("0")
-                sb.append(r.toString(16))
+                sb.append(cipherByte.toString(16))
             } else {
-                sb.append(r.toString(16))
+                sb.append(cipherByte.toString(16))
             }
-            ksstr = (((ksstr.toLong() * ks) + (keyAddLong))).mod(Km.toLong()).toLong().toString()
+            ksstr = (ksstr.toLong() * keyLong + keyAddLong).mod(modulus.toLong()).toString()
         }
         saltChr = salt.toString(16);
         while (saltChr.length < 8) {
@@ -160,9 +158,8 @@ object PasswordCipher {
             }
         }
         var keyLong = key.toLong()
-        var Km = Math.pow(2.0, 31.0) - 1
+        var modulus = Math.pow(2.0, 31.0) - 1
         var keyAddLong = java.lang.Math.ceil(keyFullLength.toDouble()).toLong()
-        var ks: Long = keyLong.toLong()
 
         var saltChr: String = ""
         saltChr = value.substring(value.length - 8)
@@ -179,17 +176,17 @@ object PasswordCipher {
             saltStr = saltTmpLong.toString()
         }
 
-        var ksstr = (((saltStr.toLong() * ks) + (keyAddLong))).mod(Km.toLong()).toLong().toString()
+        var ksstr = (saltStr.toLong() * keyLong + keyAddLong).mod(modulus.toLong()).toString()
 
         var iter = valueText.length;
 
         var sb = java.lang.StringBuilder()
         for (i in 0..iter - 1 step 2) {
-            var chh = valueText.substring(i, i + 2).toInt(16)
-            var sc = java.lang.Math.floor(ksstr.toDouble() / Km * 255).toInt()
-            var r = sc.xor(chh)
-            sb.append(r.toChar())
-            ksstr = (((ksstr.toLong() * ks) + (keyAddLong))).mod(Km.toLong()).toLong().toString()
+            var cipherByte = valueText.substring(i, i + 2).toInt(16)
+            var keyByte = java.lang.Math.floor(ksstr.toDouble() / modulus * 255).toInt()
+            var plainCode = keyByte.xor(cipherByte)
+            sb.append(plainCode.toChar())
+            ksstr = (ksstr.toLong() * keyLong + keyAddLong).mod(modulus.toLong()).toString()
         }
 
         return sb.toString()
@@ -216,9 +213,8 @@ object PasswordCipher {
             }
         }
         var keyLong = key.toLong()
-        var Km = Math.pow(2.0, 31.0) - 1
+        var modulus = Math.pow(2.0, 31.0) - 1
         var keyAddLong = java.lang.Math.ceil(keyFullLength.toDouble()).toLong()
-        var ks: Long = keyLong.toLong()
 
         var saltChr: String = ""
         saltChr = value.substring(value.length - 8)
@@ -235,17 +231,17 @@ object PasswordCipher {
             saltStr = saltTmpLong.toString()
         }
 
-        var ksstr = (((saltStr.toLong() * ks) + (keyAddLong))).mod(Km.toLong()).toLong().toString()
+        var ksstr = (saltStr.toLong() * keyLong + keyAddLong).mod(modulus.toLong()).toString()
 
         var iter = valueText.length;
 
         var sb = java.lang.StringBuilder()
         for (i in 0..iter - 1 step 2) {
-            var chh = valueText.substring(i, i + 2).toInt(16)
-            var sc = java.lang.Math.floor(ksstr.toDouble() / Km * 255).toInt()
-            var r = sc.xor(chh)
-            sb.append(r.toChar())
-            ksstr = (((ksstr.toLong() * ks) + (keyAddLong))).mod(Km.toLong()).toLong().toString()
+            var cipherByte = valueText.substring(i, i + 2).toInt(16)
+            var keyByte = java.lang.Math.floor(ksstr.toDouble() / modulus * 255).toInt()
+            var plainCode = keyByte.xor(cipherByte)
+            sb.append(plainCode.toChar())
+            ksstr = (ksstr.toLong() * keyLong + keyAddLong).mod(modulus.toLong()).toString()
         }
 
         return sb.toString()
