@@ -52,7 +52,7 @@ import com.bumptech.glide.Glide
 class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
     private val tag = MainActivity::class.java.simpleName
     private lateinit var binding: ActivityMainBinding
-    @get:JvmName("viewModelLazy") private val viewModel: MainActivityViewModel by viewModels { MainActivityViewModel.Factory() }
+    private val viewModel: MainActivityViewModel by viewModels { MainActivityViewModel.Factory() }
     private lateinit var focusBorder: BorderParams
     private var currentTabId: Int = R.layout.fragment_xtr_zb
     private val fragments = mutableListOf<Fragment>()
@@ -95,7 +95,6 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
         AppConfig.release()
 
         fragments.clear()
-        cacheMap.clear()
         if (this::binding.isInitialized) {
             // 手动清除，释放监听器引用
             with(binding) {
@@ -140,7 +139,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
         // 移除系统恢复的 Fragment
         if (savedInstanceState != null) {
-            restoreFragments(savedInstanceState)
+            removeRestoredFragments(savedInstanceState)
         }
 
         // 初始化下载目录
@@ -157,7 +156,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
     }
 
     // 移除系统恢复的 Fragment
-    private fun restoreFragments(savedInstanceState: Bundle) {
+    private fun removeRestoredFragments(savedInstanceState: Bundle) {
         val fragments = supportFragmentManager.fragments
         for (fragment in fragments) {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
@@ -176,8 +175,6 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
         // 边框参数
         return if (this::focusBorder.isInitialized) focusBorder else null
     }
-
-    private fun getViewModel(): MainActivityViewModel = viewModel
 
     fun restartActivity() {
         if (restarting) return
@@ -236,7 +233,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
     }
 
     private fun observeViewModel() {
-        getViewModel().resultLiveData.observe(this) { handleLoadResult(it) }
+        viewModel.resultLiveData.observe(this) { handleLoadResult(it) }
     }
 
     private fun handleLoadResult(isSuccess: Boolean?) {
@@ -325,9 +322,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
                 transaction.show(currentFragment!!)
             } else {
                 if (currentTabId == R.layout.fragment_readme) {
-                    with(currentFragment as ReadmeFragment)  {
-                        reload()
-                    }
+                    (currentFragment as ReadmeFragment).reload()
                 }
 
                 transaction.show(currentFragment!!)
@@ -424,7 +419,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
         showLoading(0, "正在加载节目数据，请稍候...")
         runDelayed(200) { this.runOnUiThread {
-            getViewModel().loadData()
+            viewModel.loadData()
         } }
     }
 
@@ -537,7 +532,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
         if (response.isEmpty())
             return@withContext null
 
-        val app = StringUtil.fromJson(response, NewApp::class.java) as NewApp?
+        val app = StringUtil.fromJson(response, NewApp::class.java)
         if (app == null || !app.isValid()) {
             DebugLog.log("checkAppUpdateInfo(): gson 数据格式错误")
             return@withContext null
@@ -636,13 +631,6 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
     private lateinit var tabSelectedListener: TabListener
 
-    companion object {
-
-        private var cacheMap: HashMap<Any, Any> = HashMap()
-        private var defaultText = ""
-
-    }
-
     // 在已创建的片段中查找与布局对应的片段
     private fun findFragmentById(layoutId: Int): Fragment? {
         if (fragments.isEmpty()) return null
@@ -667,7 +655,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
                     when (currentTabId) {
                         R.layout.fragment_xtr_zb ->
-                            with((fragment as XtrZbFragment)) {
+                            with(fragment as XtrZbFragment) {
                                 if (hasPreviousChannel()) { }
                                 else {
                                     if (clearAllFocus()) {
@@ -684,7 +672,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
                     when (currentTabId) {
                         R.layout.fragment_xtr_zb ->
-                            with((fragment as XtrZbFragment)) {
+                            with(fragment as XtrZbFragment) {
                                 if (isChannelListFocused()) { }
                                 else {
                                     if (isGuideFocused()) {
@@ -695,7 +683,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
                                 }
                             }
                         R.layout.fragment_zx_video ->
-                            with((fragment as ZxVideoFragment)) {
+                            with(fragment as ZxVideoFragment) {
                                 // 切换标签
                                 if (!isCategoryListFocused() && !isVideoListFocused()) {
                                     requestInitialFocus()
@@ -721,7 +709,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
                             // 切换节目项目层级
                             (fragment as XtrZbFragment).moveFocusDownButton()
                         R.layout.fragment_zx_video ->
-                            with((fragment as ZxVideoFragment)) {
+                            with(fragment as ZxVideoFragment) {
                                 if (isCategoryListFocused()) {
                                     selectFirstVideoWhenIdle()
                                     return true
