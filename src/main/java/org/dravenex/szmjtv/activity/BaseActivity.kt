@@ -58,13 +58,9 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
          * Bundle keys shared by restoreState and any caller that saves the same fields; changing a
          * value makes earlier saved state unreadable.
          */
-        private val ITEM_INDEX_KEY = "item_index"
-        private val POSITION_KEY = "position"
-        private val AUTO_PLAY_KEY = "auto_play"
-
-        fun getAutoPlayKey() = AUTO_PLAY_KEY
-        fun getItemIndexKey() = ITEM_INDEX_KEY
-        fun getPositionKey() = POSITION_KEY
+        const val ITEM_INDEX_KEY = "item_index"
+        const val POSITION_KEY = "position"
+        const val AUTO_PLAY_KEY = "auto_play"
     }
     // endregion
 
@@ -512,9 +508,9 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
         if (savedInstanceState != null) {
             // A missing key reads as false or 0, so a bundle saved without these keys starts at
             // item 0 with position 0.
-            playWhenReady = savedInstanceState.getBoolean(getAutoPlayKey())
-            itemIndex = savedInstanceState.getInt(getItemIndexKey())
-            playbackPosition = savedInstanceState.getLong(getPositionKey())
+            playWhenReady = savedInstanceState.getBoolean(AUTO_PLAY_KEY)
+            itemIndex = savedInstanceState.getInt(ITEM_INDEX_KEY)
+            playbackPosition = savedInstanceState.getLong(POSITION_KEY)
             return
         }
         resetPlaybackState()

@@ -268,9 +268,9 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
         super.onSaveInstanceState( outState )
         // Playback state is saved first, so the values written below reflect the current player.
         savePlaybackState()
-        outState.putBoolean( getAutoPlayKey(), this.playWhenReady )
-        outState.putInt( getItemIndexKey(), this.itemIndex )
-        outState.putLong( getPositionKey(), this.playbackPosition )
+        outState.putBoolean( AUTO_PLAY_KEY, this.playWhenReady )
+        outState.putInt( ITEM_INDEX_KEY, this.itemIndex )
+        outState.putLong( POSITION_KEY, this.playbackPosition )
     }
 
 

@@ -31,9 +31,9 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
         super.onSaveInstanceState(outState)
         // This runs before the puts, so any change it makes to the three saved fields is included.
         savePlaybackState()
-        outState.putBoolean("auto_play", playWhenReady)
-        outState.putInt("item_index", itemIndex)
-        outState.putLong("position", playbackPosition)
+        outState.putBoolean(AUTO_PLAY_KEY, playWhenReady)
+        outState.putInt(ITEM_INDEX_KEY, itemIndex)
+        outState.putLong(POSITION_KEY, playbackPosition)
     }
 
     override fun createContentView(): View {
