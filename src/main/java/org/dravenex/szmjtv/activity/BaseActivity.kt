@@ -116,7 +116,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
     abstract fun startCurrentChannel()
     abstract fun setupLists()
     abstract fun setLoading(isLoading: Boolean)
-    abstract fun showProgress(progress: Int, title: String = "")
+    abstract fun showProgress(code: Int, message: String = "")
     abstract fun onTimelineUpdated(timeline: Timeline, reason: Int)
     // endregion
 

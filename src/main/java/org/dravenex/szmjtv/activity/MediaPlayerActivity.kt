@@ -225,10 +225,10 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
     }
 
 
-    override fun setLoading( show: Boolean )
+    override fun setLoading( isLoading: Boolean )
     {
         this.runOnUiThread {
-            binding.loadingProgressBar.visibility = if ( show ) View.VISIBLE else View.GONE
+            binding.loadingProgressBar.visibility = if ( isLoading ) View.VISIBLE else View.GONE
         }
     }
 

@@ -108,9 +108,9 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
         }
     }
 
-    override fun setLoading(enable: Boolean) = let {
+    override fun setLoading(isLoading: Boolean) {
         runOnUiThread {
-            if(enable)
+            if(isLoading)
                 binding.loadingProgressBar.visibility = View.VISIBLE
             else
                 binding.loadingProgressBar.visibility = View.GONE
@@ -118,12 +118,12 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
     }
 
     /**
-     * Type 0 shows the message, and type 1 hides and clears it. Other types are ignored.
+     * Code 0 shows the message, and code 1 hides and clears it. Other codes are ignored.
      */
-    override fun showProgress(type: Int, message: String) {
+    override fun showProgress(code: Int, message: String) {
         runOnUiThread {
             val loadingBinding = binding.incLoading
-            when(type) {
+            when(code) {
                 0 -> {
                     loadingBinding.contentLayout.visibility = View.VISIBLE
                     loadingBinding.tvMsg.text = message
