@@ -10,7 +10,6 @@ import android.os.SystemClock
 import android.util.Pair
 import android.view.KeyEvent
 import android.view.View
-import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.attrs.AppConfig
 import app.bridge.BridgeManager
@@ -201,7 +200,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
         // Two presses within 2000 ms finish the activity; a slower second press only shows the
         // hint again and restarts the window.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            showMessage(Toast.LENGTH_LONG, "再按一次返回键退出播放窗口！")
+            showMessage(1, "再按一次返回键退出播放窗口！")
             lastBackPressTime = System.currentTimeMillis()
         } else {
             finish()
@@ -354,7 +353,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
      * Renderer and unexpected errors fetch a new path at once.
      */
     fun onPlayerError(error: ExoPlaybackException) {
-        if (isFinishing == true) {
+        if (isFinishing) {
             return
         }
 
@@ -373,7 +372,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
                     retryAfterError()
                 } else {
                     DebugLog.print(String.format(locale = Locale.getDefault(), "EVV: 正在做第%d次加载努力，请稍候...", errorRetryCount))
-                    showMessage(Toast.LENGTH_LONG, String.format(locale = Locale.getDefault(), "正在加载...", errorRetryCount))
+                    showMessage(1, String.format(locale = Locale.getDefault(), "正在加载...", errorRetryCount))
                     startCurrentChannel()
                 }
             }
@@ -413,17 +412,16 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
 
     private fun startFetchingPath() {
         DebugLog.print("fetchOneFinalPath[${isFirstFetch}]....")
-        val mActivity: BaseActivity = this
         // The fetch blocks, so it runs on its own thread; everything it calls on the activity runs
         // there too.
-        Thread { fetchOneFinalPath2(mActivity) }.start()
+        Thread { fetchChannelPath(this) }.start()
     }
 
     fun showMessage(step: Int, message: String, path: FinalPath? = AppConfig.getDefaultChannel()) {
         runOnUiThread { showToast(step, path, this@BaseActivity, message) }
     }
 
-    private fun fetchOneFinalPath2(activity: BaseActivity) {
+    private fun fetchChannelPath(activity: BaseActivity) {
         try {
             val channelManager: BridgeManager = BridgeManager.getInstance()
             channelManager.backupPaths()
