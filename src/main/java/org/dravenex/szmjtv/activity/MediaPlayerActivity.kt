@@ -100,12 +100,12 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
 
     override fun checkPrerequisites(): Boolean
     {
-        // These keys must match the PARAM_* constants used by createIntent. A missing or absent
-        // type falls back to video.
-        mediaType = intent?.getSerializableExtra( "MEDIA_TYPE" ) as MediaType? ?: MediaType.MEDIA_TYPE_VIDEO
-        title = intent?.getStringExtra( "MEDIA_TITLE" ) ?: ""
-        subtitle = intent?.getStringExtra( "MEDIA_SUBTITLE" ) ?: ""
-        url = intent?.getStringExtra( "MEDIA_URL" ) ?: ""
+        // These are the PARAM_* keys used by createIntent. A missing or absent type falls back to
+        // video.
+        mediaType = intent?.getSerializableExtra( PARAM_MEDIA_TYPE ) as MediaType? ?: MediaType.MEDIA_TYPE_VIDEO
+        title = intent?.getStringExtra( PARAM_MEDIA_TITLE ) ?: ""
+        subtitle = intent?.getStringExtra( PARAM_MEDIA_SUBTITLE ) ?: ""
+        url = intent?.getStringExtra( PARAM_MEDIA_URL ) ?: ""
 
         // Title and url are required, while subtitle may stay empty. Without them the activity
         // closes at once and reports that the prerequisites failed.
@@ -175,35 +175,35 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
         lifecycleScope.launch( Dispatchers.Main ) {
 
             // 从当前点播转播列表中获取到当前点播转播...
-            val vraItem = currentChannel
+            val channel = currentChannel
             // With no current channel or no path, the method returns without playing anything or
             // showing a message.
-            if ( vraItem == null )
+            if ( channel == null )
             {
                 return@launch
             }
 
-            val mPath = vraItem.path
-            if ( mPath == null )
+            val path = channel.path
+            if ( path == null )
             {
                 return@launch
             }
 
             // 编码节目名称
-            val fileName = StringUtil.encode( mPath )
+            val fileName = StringUtil.encode( path )
 
             // 构造播放url
-            val mMediaUrl = ShareUrls.buildPageUrl( AppConfig.baseUrl(), fileName, this@MediaPlayerActivity.url )
+            val mediaUrl = ShareUrls.buildPageUrl( AppConfig.baseUrl(), fileName, this@MediaPlayerActivity.url )
 
-            DebugLog.print( "MediaPlayer play url = $mMediaUrl" )
+            DebugLog.print( "MediaPlayer play url = $mediaUrl" )
 
-            val availWithMessage = "当前节目已不存在，无法播放！\n请选择“确定”退出。"
+            val unavailableMessage = "当前节目已不存在，无法播放！\n请选择“确定”退出。"
 
             // The URL check runs on the IO dispatcher, and the result is awaited before
             // preparePlayer. The player therefore never starts on a URL that failed the check.
             var avail = async( Dispatchers.IO ) {
                 // 根据url确定服务是否可用...
-                HttpClient.isAvailable( mMediaUrl, 1, 5000, true )
+                HttpClient.isAvailable( mediaUrl, 1, 5000, true )
             }.await()
 
             if ( !avail )
@@ -214,13 +214,13 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
 
                 // 根据错误提示信息显示对话框
                 this@MediaPlayerActivity.runOnUiThread {
-                    this@MediaPlayerActivity.showDialog( message = availWithMessage, onConfirm = { this@MediaPlayerActivity.finish() } )
+                    this@MediaPlayerActivity.showDialog( message = unavailableMessage, onConfirm = { this@MediaPlayerActivity.finish() } )
                 }
 
                 return@launch
             }
 
-            preparePlayer( mMediaUrl, mPath, true )
+            preparePlayer( mediaUrl, path, true )
         }
     }
 
@@ -306,7 +306,7 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
     {
         // Refreshes only while the job stored in playerHolder is still running. A cancelled or
         // replaced job leaves the views alone.
-        if ( ( playerHolder?.isActive == true ) )
+        if ( playerHolder?.isActive == true )
         {
             // The titles change only when the list holds an item at currentSequence. Otherwise the
             // previous text stays.
