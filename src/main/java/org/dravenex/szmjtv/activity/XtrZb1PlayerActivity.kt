@@ -162,28 +162,27 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
             DebugLog.print("未获取到“$channel”的有效时间表！")
         } else { //查找当前节目及下一节目
             val scheduleNestingList = scheduleList.map { it.schedule }
-            if (scheduleNestingList.isEmpty()) return@refreshSchedule
+            if (scheduleNestingList.isEmpty()) return
             //生成当前和下一播放时间点
             val dayPattern = DateFormatter.datePattern()
             val startTime = DateFormatter.today(dayPattern)
             val endTime = DateFormatter.format(DateFormatter.addDays(null, 1), dayPattern)
             val displayPattern = DateFormatter.currentPattern()
             val currentTime = DateFormatter.today(displayPattern)
-            var time = scheduleNestingList[0]
-            val pos = findProgramIndex(currentTime, time)
-            var position = pos
+            val todayTables = scheduleNestingList[0]
+            var position = findProgramIndex(currentTime, todayTables)
             // -1 means now is before the first start time, so the first program is shown.
             if(position == -1) position = 0
-            currentTable = time[position]
+            currentTable = todayTables[position]
             val currentText = "$startTime ${currentTable?.time ?: ""}"
             var nextText = ""
-            if(position == time.size - 1) {
+            if(position == todayTables.size - 1) {
                 //当天最后一个节目，下一节目取次日的第一个节目
                 nextTable = scheduleNestingList[1][0]
                 nextText = "$endTime ${nextTable?.time ?: ""}"
             }
             else {
-                nextTable = time[position+1]
+                nextTable = todayTables[position+1]
                 nextText = "$startTime ${nextTable?.time ?: ""}"
             }
             val curr = DateFormatter.parse(currentText, DateFormatter.fullPattern())?.time ?: 0L
