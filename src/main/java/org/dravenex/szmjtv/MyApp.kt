@@ -21,8 +21,6 @@ class MyApp : MultiDexApplication() {
 	}
 
 
-	private var text = ""
-
 	private var appLabel:String? = null
 
 	override fun onCreate() {

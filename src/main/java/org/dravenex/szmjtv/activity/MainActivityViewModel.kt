@@ -32,7 +32,7 @@ class MainActivityViewModel : ViewModel() {
 			val result = HttpClient.loadPrograms()
 			// A cancelled load posts no result.
 			if (isActive) {
-				resultLiveData.postValue(if (result.first && AppConfig.isReady()) true else false)
+				resultLiveData.postValue(result.first && AppConfig.isReady())
 			}
 			MyApp.appContext.showMessage(
 				"加载节目结果：" + if (result.first) "成功" else "失败\n详细信息：" + result.second

@@ -103,8 +103,8 @@ class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandl
             val date = DateFormatter.format(Date(), DateFormatter.defaultPattern)
             // 每次一个文件
             val file = File(folder, "/异常日志-[$date].log")
-            val w = FileUtils.writeBytes(file, builder.toString().toByteArray(), false)
-            val msg = "保存异常日志：$file，结果：" + if (w) "成功！" else "出错！"
+            val saved = FileUtils.writeBytes(file, builder.toString().toByteArray(), false)
+            val msg = "保存异常日志：$file，结果：" + if (saved) "成功！" else "出错！"
             DialogUtils.showToast(context, msg, false)
         } else {
             DialogUtils.showDialog(context, "保存异常日志的目录不存在，请检查是否插入了外置存储卡")
