@@ -25,8 +25,8 @@ abstract class BaseFragment : Fragment() {
     private var progressFragment: ProgressFragment? = null
 
     /**
-     * The border is hidden on any scroll movement and reappears only when the state returns to 0,
-     * the idle state.
+     * The border is hidden on any scroll movement and reappears only when the state returns to
+     * SCROLL_STATE_IDLE.
      */
     private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -75,8 +75,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Passing 0, the idle state, makes the border visible once the view exists.
-        updateFocusBorder(0)
+        // Passing the idle state makes the border visible once the view exists.
+        updateFocusBorder(RecyclerView.SCROLL_STATE_IDLE)
     }
 
     protected fun showFocusBorder(focusedView: View, scale: Float, roundRadius: Float) {
@@ -88,11 +88,6 @@ abstract class BaseFragment : Fragment() {
     }
 
     companion object {
-
-        private fun  invokeAction (  action: () -> Unit )
-        {
-            action.invoke (  )
-        }
 
         /**
          * Type 0 shows a message dialog and 1 a confirm dialog. Any other type is ignored.
@@ -148,7 +143,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun  runDelayed (  delayMillis: Long , action: () -> Unit ) {
-        Handler ( Looper.getMainLooper (  ) ).postDelayed ( { invokeAction(action) } , delayMillis )
+        Handler ( Looper.getMainLooper (  ) ).postDelayed ( { action() } , delayMillis )
     }
 
     fun  showInfoDialog (  type: Int ,
@@ -182,10 +177,10 @@ abstract class BaseFragment : Fragment() {
         focusBorder ?.setVisible ( false )
     }
 
-    private fun  updateFocusBorder (  i: Int ) {
+    private fun  updateFocusBorder (  scrollState: Int ) {
         focusBorder ?.setVisible ( false )
         // Any non-zero scroll state leaves the border hidden.
-        if (i != 0 ) return
+        if (scrollState != RecyclerView.SCROLL_STATE_IDLE) return
         focusBorder ?.setVisible ( true )
     }
 }
