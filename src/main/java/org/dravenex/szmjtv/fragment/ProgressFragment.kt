@@ -22,7 +22,7 @@ class ProgressFragment : DialogFragment() {
         }
 
         private fun handleKey(
-            pf: ProgressFragment,
+            fragment: ProgressFragment,
             dialog: DialogInterface,
             keyCode: Int,
             event: KeyEvent
@@ -30,7 +30,7 @@ class ProgressFragment : DialogFragment() {
             // Back is always consumed, so the dialog never closes through default handling. It is
             // dismissed only while cancelable.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (pf.cancelable) pf.dismiss()
+                if (fragment.cancelable) fragment.dismiss()
                 return true
             }
             return false

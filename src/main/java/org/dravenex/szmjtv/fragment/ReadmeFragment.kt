@@ -59,7 +59,6 @@ class ReadmeFragment : BaseFragment() {
     private fun  showVersion(view: View?) {
 
         // If version_name is "1.0", the text ends with "V1.0" after the app_version_pure prefix.
-        val b = getString(R.string.app_version_pure) + "V" + getString ( R.string.version_name )
-        binding.tvVersion.text=b
+        binding.tvVersion.text = getString(R.string.app_version_pure) + "V" + getString ( R.string.version_name )
     }
 }
