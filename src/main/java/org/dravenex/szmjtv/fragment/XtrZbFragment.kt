@@ -65,11 +65,8 @@ class XtrZbFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val isLoaded = AppConfig.isLoaded()
-
-        if (!isLoaded) {
-            val parent = activity as? MainActivity
-            parent?.restartActivity()
+        if (!AppConfig.isLoaded()) {
+            (activity as? MainActivity)?.restartActivity()
             return
         }
 
@@ -160,14 +157,14 @@ class XtrZbFragment : BaseFragment() {
                 updatePlaylistButtons()
                 parent.setItemActivated(position)
                 showFocusBorder(itemView, 1.1f, 10f)
-                val higlitePlaylistIndex = findSavedPlaylistIndex()
+                val savedPlaylistIndex = findSavedPlaylistIndex()
                 // 禁用其他播放清单按钮的焦点
-                disableButtonFocus(higlitePlaylistIndex)
+                disableButtonFocus(savedPlaylistIndex)
 
                 // 恢复当前播放清单按钮
-                requestButtonFocus(higlitePlaylistIndex)
+                requestButtonFocus(savedPlaylistIndex)
                 // 保存播放清单
-                updateUserChannelPlaylist(higlitePlaylistIndex)
+                updateUserChannelPlaylist(savedPlaylistIndex)
 
             }
         })
@@ -448,7 +445,7 @@ class XtrZbFragment : BaseFragment() {
         }
     }
 
-    private fun updateUserChannelPlaylist(plPosition: Int) {
+    private fun updateUserChannelPlaylist(playlistIndex: Int) {
         if (selectedIndex == -1) {
             return
         }
@@ -469,10 +466,10 @@ class XtrZbFragment : BaseFragment() {
                 return
             }
             val position = userChannels.indexOf(userChannel)
-            userChannels[position].playlistName = xtr.playlist[plPosition].name
-            // The store receives the name at plPosition. plPosition comes from
+            userChannels[position].playlistName = xtr.playlist[playlistIndex].name
+            // The store receives the name at playlistIndex. playlistIndex comes from
             // findSavedPlaylistIndex, which is always a valid index into this playlist.
-            userChannelStore.update(userChannel.copy(playlistName = xtr.playlist[plPosition].name))
+            userChannelStore.update(userChannel.copy(playlistName = xtr.playlist[playlistIndex].name))
         }
     }
 
@@ -487,10 +484,10 @@ class XtrZbFragment : BaseFragment() {
 
     private fun findSavedPlaylistIndex(): Int {
         val item = xtrAdapter.getItem(selectedIndex)
-        val uc = userChannels.firstOrNull { it.channel == item.channel } ?: return 0
+        val userChannel = userChannels.firstOrNull { it.channel == item.channel } ?: return 0
         // Returns 0 when there is no saved record or no playlist name matches.
         item.playlist?.forEachIndexed { index, playList ->
-            if (playList.name == uc.playlistName) {
+            if (playList.name == userChannel.playlistName) {
                 return index
             }
         }
@@ -590,7 +587,7 @@ class XtrZbFragment : BaseFragment() {
         // Returns true only when the first channel row or one of the buttons holds focus. Focus is
         // cleared only in that case.
         val hasFocus = (binding.rvXtrChannel.hasFocus() && selectedIndex == 0)
-                || (isPlaylistButtonFocused())
+                || isPlaylistButtonFocused()
         if (hasFocus) {
             binding.rvXtrChannel.clearFocus()
             binding.btnResolution1.clearFocus()
@@ -650,12 +647,12 @@ class XtrZbFragment : BaseFragment() {
             DateFormatter.fullPattern()
         ) ?: return
 
-        val minute = 10 * 60 * 1000L // 10 minutes in milliseconds
+        val tenMinutes = 10 * 60 * 1000L // 10 minutes in milliseconds
         // tomorrowStart is computed from now, so the gap is at most one day. It drops under 10
         // minutes only in the last 10 minutes before midnight. For example, at 23:55 the gap is 5
         // minutes and tomorrow's guide replaces today's.
         // With no channel selected (-1) there is no guide to replace.
-        if (tomorrowStart.time - now.time < minute && selectedIndex != -1) {
+        if (tomorrowStart.time - now.time < tenMinutes && selectedIndex != -1) {
             val xtr = xtrAdapter.getItem(selectedIndex)
             binding.tvGuide.text = xtr.getTomorrowTvGuide()
             binding.svGuide.smoothScrollTo(0, 0)
