@@ -79,7 +79,7 @@ class IWantToStFragment : BaseFragment() {
 
     private fun initViews(view: View) {
 
-        var isTVDevice = DeviceSigner.isCompatibleDevice(requireActivity())
+        val isTVDevice = DeviceSigner.isCompatibleDevice(requireActivity())
 
         if (!isTVDevice) {
 
@@ -101,12 +101,12 @@ class IWantToStFragment : BaseFragment() {
                     if (activity == null) {
                         return@OnFocusChangeListener
                     }
-                    runDelayed(100) { toggleSoftInput2() }
+                    runDelayed(100) { toggleSoftInput() }
                 }
             }
         }
 
-        binding.btnSubmit.setOnClickListener { this.onQueryClick(it) }
+        binding.btnSubmit.setOnClickListener { this.onSubmitClick(it) }
         binding.btnRefill.setOnClickListener { this.onClearClick(it) }
         binding.btnQuery.setOnClickListener { this.onQueryInputClick(it) }
 
@@ -208,7 +208,7 @@ class IWantToStFragment : BaseFragment() {
             val tvDescription = view.findViewById<TextView>(R.id.tvDescription)
             dialogEditText = view.findViewById(R.id.edtContent)
 
-            var isTVDevice = DeviceSigner.isCompatibleDevice(activity)
+            val isTVDevice = DeviceSigner.isCompatibleDevice(activity)
             if (!isTVDevice) {
                 dialogEditText?.inputType = InputType.TYPE_NULL
             }
@@ -315,9 +315,7 @@ class IWantToStFragment : BaseFragment() {
         }
     }
 
-    private fun toggleSoftInput2() {
-
-        val activity = activity
+    private fun toggleSoftInput() {
 
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         imm?.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -341,7 +339,6 @@ class IWantToStFragment : BaseFragment() {
 
     private fun clearForm() {
 
-        val activity = activity
         activity?.runOnUiThread {
 
             binding.edtStName.setText("")
@@ -353,18 +350,18 @@ class IWantToStFragment : BaseFragment() {
         }
     }
 
-    private fun hideFocusWindow() {
+    private fun hideFocusBorder() {
 
         getFocusBorder()?.isVisible = false
     }
 
-    private fun queryCertificate(SMNUMBER: String, URS: String) {
+    private fun queryCertificate(queryNumber: String, channelUrl: String) {
 
         showProgressDialog(0, "正在查询三退信息...")
 
-        val bean = BeanStQuery(SMNUMBER)
+        val bean = BeanStQuery(queryNumber)
         val gson = Gson()
-        var data = gson.toJson(bean)
+        val data = gson.toJson(bean)
         DebugLog.print("doQuery() : data(ORG)=$data")
 
         var password = "613505de1d428f2040e1001cf63a653d"
@@ -373,10 +370,10 @@ class IWantToStFragment : BaseFragment() {
 
         DebugLog.print("doQuery() : data(EN)=$enData")
 
-        val psURL = StringUtil.decodeHex(URS)
+        val psURL = StringUtil.decodeHex(channelUrl)
         psURL.startsWith("http")
         var result = HttpClient.request(
-            StringUtil.mix(URS, "9682e4ff7d490bf8c8a4ec46b6cff5a205671a49") + StringUtil.decodeHex(
+            StringUtil.mix(channelUrl, "9682e4ff7d490bf8c8a4ec46b6cff5a205671a49") + StringUtil.decodeHex(
                 "839d1b7a3c2d036176ce7a7c4e827ef91a7a812ca104fe854778fd7ea9428565009d9934"
             ),
             data = enData
@@ -393,25 +390,25 @@ class IWantToStFragment : BaseFragment() {
         password = "613505de1d428f2040e1001cf63a653d"
         password = StringUtil.decodeHex(password)
         result = PasswordCipher.decryptLogged(password, result)
-        DebugLog.print("doSubmit() : result(DE)=$result")
+        DebugLog.print("doQuery() : result(DE)=$result")
 
-        var beanX = gson.fromJson(result, BeanStFeedBack::class.java)
-        if (beanX == null) {
+        val feedback = gson.fromJson(result, BeanStFeedBack::class.java)
+        if (feedback == null) {
 
             showToast(0, "查询失败，原因不详。\n请检查网络以及核对填写内容后，可尝试再次提交！")
             dismissProgress(1)
             return
         }
 
-        val value = beanX.result?.trim() ?: ""
+        val value = feedback.result?.trim() ?: ""
         if (value != "0") {
 
             dismissProgress(1)
-            showInfoDialog(0, "查询失败！\n原因：${beanX.message}。")
+            showInfoDialog(0, "查询失败！\n原因：${feedback.message}。")
             return
         }
 
-        val message = beanX.message
+        val message = feedback.message
         if (message.isNullOrEmpty()) {
 
             showToast(0, "查询成功，但返回三退证书失败！\n您可尝试再次查询。")
@@ -419,21 +416,19 @@ class IWantToStFragment : BaseFragment() {
             return
         }
 
-        val oStByte = Base64.decode(message, Base64.DEFAULT) ?: run {
+        val certificateBytes = Base64.decode(message, Base64.DEFAULT) ?: run {
 
             showToast(0, "查询成功，但获取三退证书失败！\n您可尝试再次查询。")
             dismissProgress(1)
             return
         }
 
-        val actx = activity
+        activity?.also {
 
-        actx?.also {
+            val certificatePath = it.filesDir.absoluteFile.toString() + File.separator + "ttt.jpg"
+            FileUtils.writeBytes(certificatePath, certificateBytes, false)
 
-            val st = it.filesDir.absoluteFile.toString() + File.separator + "ttt.jpg"
-            FileUtils.writeBytes(st, oStByte, false)
-
-            val bitmap: Bitmap? = BitmapDecoder.decodeSampledBitmap(st, 450, 575)
+            val bitmap: Bitmap? = BitmapDecoder.decodeSampledBitmap(certificatePath, 450, 575)
             if (bitmap == null || bitmap.byteCount <= 0) {
 
                 showToast(0, "查询成功，但显示三退证书失败！\n您可尝试再次查询。")
@@ -451,15 +446,14 @@ class IWantToStFragment : BaseFragment() {
         }
     }
 
-    private fun startQuery(SMNUMBER: String) {
+    private fun startQuery(queryNumber: String) {
 
-        val channel = AppConfig.getChannel()
-        channel?.also {
+        AppConfig.getChannel()?.also {
 
-            val URS = it.url
-            if (URS != null) {
+            val channelUrl = it.url
+            if (channelUrl != null) {
 
-                Thread { queryCertificate(SMNUMBER, URS) }.start()
+                Thread { queryCertificate(queryNumber, channelUrl) }.start()
                 return
             }
         }
@@ -467,7 +461,7 @@ class IWantToStFragment : BaseFragment() {
         showToast(0, "通道意外出现错误！")
     }
 
-    private fun submitForm(URS: String) {
+    private fun submitForm(channelUrl: String) {
 
         showProgressDialog(0, "正在提交三退信息...")
 
@@ -515,7 +509,7 @@ class IWantToStFragment : BaseFragment() {
         DebugLog.print("doSubmit() : data(EN)=$enData")
 
         var result = HttpClient.request(
-            StringUtil.mix(URS, "9682e4ff7d490bf8c8a4ec46b6cff5a205671a49") + StringUtil.decodeHex(
+            StringUtil.mix(channelUrl, "9682e4ff7d490bf8c8a4ec46b6cff5a205671a49") + StringUtil.decodeHex(
                 "636942b60ddaa3871ed901fc588399700caea7a7d3378edac3d2d5b2500891ed006a251e"
             ),
             data = enData
@@ -534,38 +528,37 @@ class IWantToStFragment : BaseFragment() {
         result = PasswordCipher.decryptLogged(password, result)
         DebugLog.print("doSubmit() : result(DE)=$result")
 
-        val beanX = gson.fromJson(result, BeanStFeedBack::class.java)
-        if (beanX == null) {
+        val feedback = gson.fromJson(result, BeanStFeedBack::class.java)
+        if (feedback == null) {
 
             showToast(0, "提交三退信息失败，原因不详。\n请检查网络后，可尝试再次提交！")
             return
         }
 
-        val value = beanX.result?.trim() ?: "无结果"
+        val value = feedback.result?.trim() ?: "无结果"
         if (value == "0") {
 
             clearForm()
             showStTipDialog(
                 "提示",
                 "成功提交三退信息！以下是查询密码，请过" + "1-2天后再查询。",
-                beanX.message ?: "无详细信息"
+                feedback.message ?: "无详细信息"
             )
 
         } else {
 
-            showToast(0, "提交三退信息失败，原因：${beanX.message}。\n您可尝试再次提交！")
+            showToast(0, "提交三退信息失败，原因：${feedback.message}。\n您可尝试再次提交！")
         }
     }
 
     private fun startSubmit() {
 
-        val channel = AppConfig.getChannel()
-        channel?.also {
+        AppConfig.getChannel()?.also {
 
-            val URS = it.url
-            if (URS != null) {
+            val channelUrl = it.url
+            if (channelUrl != null) {
 
-                Thread { submitForm(URS) }.start()
+                Thread { submitForm(channelUrl) }.start()
                 return
             }
         }
@@ -573,7 +566,7 @@ class IWantToStFragment : BaseFragment() {
         showToast(0, "通道意外出现错误！")
     }
 
-    private fun onQueryClick(v: View) {
+    private fun onSubmitClick(v: View) {
 
         if (!validateInput()) {
 
@@ -620,7 +613,7 @@ class IWantToStFragment : BaseFragment() {
         super.onHiddenChanged(hidden)
         if (!hidden) {
 
-            hideFocusWindow()
+            hideFocusBorder()
             updateImeLink()
         }
     }
@@ -676,7 +669,7 @@ class IWantToStFragment : BaseFragment() {
     override fun onResume() {
 
         super.onResume()
-        hideFocusWindow()
+        hideFocusBorder()
     }
 
     override fun onStart() {
