@@ -77,7 +77,7 @@ class ViewHelper private constructor(private val context: Context,
      * The placeholder shows until the load finishes. If the view is not found, nothing is loaded.
      */
     fun loadImage(id: Int, url: String): ViewHelper {
-        DebugLog.instance.print(" * imageUlr = $url")
+        DebugLog.print(" * imageUlr = $url")
         (findView(id) as ImageView?)?.let { view ->
             Glide.with(context)
                 .load(url)

@@ -48,9 +48,9 @@ class StSaveLifeFragment : BaseFragment(){
              setTipText(domain)
             // With an empty domain no QR codes are drawn; only the tip text shows its placeholder.
             if (domain.isEmpty()) {
-                DebugLog.log(" createQrcodes : 获取有效泛域名失败...")
+                DebugLog.print(" createQrcodes : 获取有效泛域名失败...")
             }else{
-                DebugLog.log(" WE USE : $domain")
+                DebugLog.print(" WE USE : $domain")
                 showThisAppQrCode(domain)
                 showSzmjAppQrCode(domain)
                 showUQrCode(domain)
@@ -183,7 +183,7 @@ class StSaveLifeFragment : BaseFragment(){
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        DebugLog.log("onHiddenChanged: hidden=$hidden")
+        DebugLog.print("onHiddenChanged: hidden=$hidden")
         super.onHiddenChanged(hidden)
     }
 

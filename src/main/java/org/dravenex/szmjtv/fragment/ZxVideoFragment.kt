@@ -99,7 +99,7 @@ class ZxVideoFragment : BaseFragment() {
     // ========== Hidden State ==========
 
     override fun onHiddenChanged(hidden: Boolean) {
-        DebugLog.instance.print("onHiddenChanged: hidden=$hidden")
+        DebugLog.print("onHiddenChanged: hidden=$hidden")
         super.onHiddenChanged(hidden)
         if (!hidden) {
             refreshFocusedItem()
@@ -164,7 +164,7 @@ class ZxVideoFragment : BaseFragment() {
             return
         }
 
-        DebugLog.instance.print("selectFirstVideoByCategory() position=$videoPosition")
+        DebugLog.print("selectFirstVideoByCategory() position=$videoPosition")
         binding.rvZxMedia.setSelection(videoPosition)
 
         showFocusBorder(viewHolder.itemView, 1.1f, DisplayUtils.dpToPx(context, 10f))
@@ -197,7 +197,7 @@ class ZxVideoFragment : BaseFragment() {
         // Category list scroll listener
         binding.rvZxMediaCategory.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                DebugLog.instance.print("onScrollStateChanged: $newState")
+                DebugLog.print("onScrollStateChanged: $newState")
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // pendingScroll is set by a click and cleared by selection, so a scroll
@@ -215,7 +215,7 @@ class ZxVideoFragment : BaseFragment() {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                DebugLog.instance.print("onScrolled: ")
+                DebugLog.print("onScrolled: ")
                 super.onScrolled(recyclerView, dx, dy)
             }
         })
@@ -223,7 +223,7 @@ class ZxVideoFragment : BaseFragment() {
         // Video list scroll listener
         binding.rvZxMedia.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                DebugLog.instance.print("onScrollStateChanged: $newState")
+                DebugLog.print("onScrollStateChanged: $newState")
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         if (pendingVideoScroll) {
@@ -239,7 +239,7 @@ class ZxVideoFragment : BaseFragment() {
                         // resets videoSelected.
                         if (videoSelected) {
                             if (needSelectFirst) {
-                                DebugLog.instance.print("onScrollStateChanged-->selectFirstVideoByCategory")
+                                DebugLog.print("onScrollStateChanged-->selectFirstVideoByCategory")
                                 selectFirstVideoByCategory3()
                             } else {
                                 highlightItem(recyclerView, videoPosition)
@@ -255,7 +255,7 @@ class ZxVideoFragment : BaseFragment() {
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                DebugLog.instance.print("onScrolled: ")
+                DebugLog.print("onScrolled: ")
                 super.onScrolled(recyclerView, dx, dy)
             }
         })
@@ -263,7 +263,7 @@ class ZxVideoFragment : BaseFragment() {
         // Category item event listener
         binding.rvZxMediaCategory.setOnItemListener(object : SimpleOnItemListener() {
             override fun onItemSelected(parent: TvRecyclerView, itemView: View, position: Int) {
-                DebugLog.instance.print("rvZxVideoCategory.onItemSelected::$position")
+                DebugLog.print("rvZxVideoCategory.onItemSelected::$position")
                 pendingScroll = false
                 if (categoryPosition != position) {
                     categoryPosition = position
@@ -296,14 +296,14 @@ class ZxVideoFragment : BaseFragment() {
         // Video item event listener
         binding.rvZxMedia.setOnItemListener(object : SimpleOnItemListener() {
             override fun onItemSelected(parent: TvRecyclerView, itemView: View, position: Int) {
-                DebugLog.instance.print("rvZxVideo.onItemSelected::$position")
+                DebugLog.print("rvZxVideo.onItemSelected::$position")
                 videoSelected = false
                 videoPosition = position
                 showFocusBorder(itemView, 1.1f, DisplayUtils.dpToPx(getContext(), 10f))
             }
 
             override fun onItemClick(parent: TvRecyclerView, itemView: View, position: Int) {
-                DebugLog.instance.print("rvZxVideo.onItemClick::$position")
+                DebugLog.print("rvZxVideo.onItemClick::$position")
                 // Marks that the idle handler should restore the highlight once any scroll caused
                 // by this click ends.
                 videoSelected = true
@@ -328,7 +328,7 @@ class ZxVideoFragment : BaseFragment() {
     }
 
     private fun onVideoFocusChanged(view: View, hasFocus: Boolean) {
-        DebugLog.instance.print("rvZxVideo.setOnFocusChangeListener()-hasFocus: $hasFocus")
+        DebugLog.print("rvZxVideo.setOnFocusChangeListener()-hasFocus: $hasFocus")
         // A loss reported while the category list holds focus leaves the border alone, so the
         // other list keeps it.
         if (binding.rvZxMediaCategory.hasFocus() && !hasFocus) return
@@ -336,7 +336,7 @@ class ZxVideoFragment : BaseFragment() {
     }
 
     private fun onCategoryFocusChanged(view: View, hasFocus: Boolean) {
-        DebugLog.instance.print("rvZxVideoCategory.setOnFocusChangeListener()-hasFocus: $hasFocus")
+        DebugLog.print("rvZxVideoCategory.setOnFocusChangeListener()-hasFocus: $hasFocus")
         // Mirror of the video-list rule: losing focus to the video list does not hide the border.
         if (binding.rvZxMedia.hasFocus() && !hasFocus) return
         getFocusBorder()?.setVisible(hasFocus)
