@@ -369,7 +369,6 @@ class ZxAudioFragment : BaseFragment() {
         // pendingFirstVideoSelect is already false, so no later idle callback calls this again.
         if (viewHolder == null) return
         val itemView = viewHolder.itemView
-        if (itemView == null) return
         DebugLog
             .print("selectFirstVideoByCategory() position=$mediaPosition")
         // Moves the list's own selection to match the border.

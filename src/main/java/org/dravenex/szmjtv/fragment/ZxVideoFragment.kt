@@ -160,7 +160,7 @@ class ZxVideoFragment : BaseFragment() {
         val viewHolder = binding.rvZxMedia.findViewHolderForAdapterPosition(videoPosition)
         // With the item not laid out, needSelectFirst stays set. The idle handler checks it again
         // only while videoSelected is true.
-        if (viewHolder == null || viewHolder.itemView == null) {
+        if (viewHolder == null) {
             return
         }
 
