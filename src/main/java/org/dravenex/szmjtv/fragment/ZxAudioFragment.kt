@@ -33,7 +33,7 @@ class ZxAudioFragment : BaseFragment() {
     private var mediaPosition = 0 //记录视频焦点
     private var needsScrollToMedia = false
     private var pendingScrollPosition = 0
-    private var pendingFirstVideoSelect = false
+    private var mediaClickPending = false
     private var categoryScrollPending = false
     @Volatile
     private var selectFirstOnScroll = false
@@ -129,11 +129,11 @@ class ZxAudioFragment : BaseFragment() {
                         }
                         // Set by a media click and cleared by the next onItemSelected, so this
                         // runs only when a click scroll ends without a new selection.
-                        if (pendingFirstVideoSelect) {
+                        if (mediaClickPending) {
                             if (selectFirstOnScroll) {
                                 DebugLog
                                     .print("onScrollStateChanged-->selectFirstVideoByCategory")
-                                selectFirstVideoByCategory2()
+                                selectFirstVideoByCategory()
                             } else {
                                 refocusItem(recyclerView, mediaPosition)
                             }
@@ -160,8 +160,8 @@ class ZxAudioFragment : BaseFragment() {
                 // is.
                 if (categoryIndex != position) {
                     categoryIndex = position
-                    val mediaPositionTemp =  categories[position].startIndex()
-                    smoothScrollToItem(binding.rvZxMedia, mediaPositionTemp)
+                    val targetPosition =  categories[position].startIndex()
+                    smoothScrollToItem(binding.rvZxMedia, targetPosition)
                 }
                 showFocusBorder(itemView, 1.1f, 10f)
             }
@@ -184,8 +184,8 @@ class ZxAudioFragment : BaseFragment() {
                 // 点击时也更新视频列表
                 if (categoryIndex != position) {
                     categoryIndex = position
-                    val mediaPositionTemp = categories[position].startIndex()
-                    smoothScrollToItem(binding.rvZxMedia, mediaPositionTemp)
+                    val targetPosition = categories[position].startIndex()
+                    smoothScrollToItem(binding.rvZxMedia, targetPosition)
                 }
             }
         })
@@ -196,7 +196,7 @@ class ZxAudioFragment : BaseFragment() {
                 position: Int
             ) {
                 DebugLog.print("rvZxVideo.onItemSelected::" + position)
-                pendingFirstVideoSelect = false
+                mediaClickPending = false
                 mediaPosition = position
                 showFocusBorder(itemView, 1.1f, DimenUtil.dpToPx(context, 10f))
             }
@@ -207,7 +207,7 @@ class ZxAudioFragment : BaseFragment() {
                 position: Int
             ) {
                 DebugLog.print("rvZxVideo.onItemClick::" + position)
-                pendingFirstVideoSelect = true
+                mediaClickPending = true
                 mediaPosition = position
                 if (isViewOutOfBounds(parent, itemView)) {
                     parent.smoothScrollToPosition(position)
@@ -359,14 +359,14 @@ class ZxAudioFragment : BaseFragment() {
         updateFocusHighlight()
     }
 
-    fun selectFirstVideoByCategory2(){
-        pendingFirstVideoSelect=false
+    fun selectFirstVideoByCategory(){
+        mediaClickPending=false
         // The first media item of the current category.
         mediaPosition = categories[categoryIndex].startIndex()
         val viewHolder: RecyclerView.ViewHolder? =
             binding.rvZxMedia.findViewHolderForAdapterPosition(mediaPosition)
         // Returns before selectFirstOnScroll is cleared when the item is not laid out.
-        // pendingFirstVideoSelect is already false, so no later idle callback calls this again.
+        // mediaClickPending is already false, so no later idle callback calls this again.
         if (viewHolder == null) return
         val itemView = viewHolder.itemView
         DebugLog

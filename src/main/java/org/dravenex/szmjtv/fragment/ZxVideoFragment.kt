@@ -49,8 +49,8 @@ class ZxVideoFragment : BaseFragment() {
     // Focus state tracking
     private var categoryPosition = 0
     private var videoPosition = 0
-    private var videoSelected = false
-    private var pendingScroll = false
+    private var videoClickPending = false
+    private var categoryScrollPending = false
     private var pendingVideoScroll = false
     private var targetVideoPosition = 0
 
@@ -151,15 +151,15 @@ class ZxVideoFragment : BaseFragment() {
      * Select the first video matching the current category.
      * Called when the video list's scroll settles.
      */
-    fun selectFirstVideoByCategory3() {
-        videoSelected = false
+    fun selectFirstVideoByCategory() {
+        videoClickPending = false
         // As in the category listeners, the category id serves as the video list position;
         // categoryPosition must be a valid index into categories.
         videoPosition = categories[categoryPosition].id
 
         val viewHolder = binding.rvZxMedia.findViewHolderForAdapterPosition(videoPosition)
         // With the item not laid out, needSelectFirst stays set. The idle handler checks it again
-        // only while videoSelected is true.
+        // only while videoClickPending is true.
         if (viewHolder == null) {
             return
         }
@@ -179,7 +179,7 @@ class ZxVideoFragment : BaseFragment() {
         needSelectFirst = true
         // While the list is still scrolling, the idle handler performs the selection instead.
         if (binding.rvZxMedia.scrollState != RecyclerView.SCROLL_STATE_IDLE) return
-        selectFirstVideoByCategory3()
+        selectFirstVideoByCategory()
     }
 
     // ========== Setup ==========
@@ -200,9 +200,9 @@ class ZxVideoFragment : BaseFragment() {
                 DebugLog.print("onScrollStateChanged: $newState")
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        // pendingScroll is set by a click and cleared by selection, so a scroll
-                        // started by a click ends by re-highlighting the clicked category.
-                        if (pendingScroll) {
+                        // categoryScrollPending is set by a click and cleared by selection, so a
+                        // scroll started by a click ends by re-highlighting the clicked category.
+                        if (categoryScrollPending) {
                             highlightItem(recyclerView, categoryPosition)
                         }
                     }
@@ -236,11 +236,11 @@ class ZxVideoFragment : BaseFragment() {
                             scrollToPositionInList(recyclerView, targetVideoPosition)
                         }
                         // Re-highlighting after idle happens only after a click; a plain selection
-                        // resets videoSelected.
-                        if (videoSelected) {
+                        // resets videoClickPending.
+                        if (videoClickPending) {
                             if (needSelectFirst) {
                                 DebugLog.print("onScrollStateChanged-->selectFirstVideoByCategory")
-                                selectFirstVideoByCategory3()
+                                selectFirstVideoByCategory()
                             } else {
                                 highlightItem(recyclerView, videoPosition)
                             }
@@ -264,7 +264,7 @@ class ZxVideoFragment : BaseFragment() {
         binding.rvZxMediaCategory.setOnItemListener(object : SimpleOnItemListener() {
             override fun onItemSelected(parent: TvRecyclerView, itemView: View, position: Int) {
                 DebugLog.print("rvZxVideoCategory.onItemSelected::$position")
-                pendingScroll = false
+                categoryScrollPending = false
                 if (categoryPosition != position) {
                     categoryPosition = position
                     // A category's id is used directly as the adapter position of its first video
@@ -276,9 +276,9 @@ class ZxVideoFragment : BaseFragment() {
             }
 
             override fun onItemClick(parent: TvRecyclerView, itemView: View, position: Int) {
-                pendingScroll = true
+                categoryScrollPending = true
                 // A partly clipped item is scrolled into view first. The border then comes from
-                // the idle handler, because pendingScroll is true.
+                // the idle handler, because categoryScrollPending is true.
                 if (isViewOutOfBounds(parent, itemView)) {
                     parent.smoothScrollToPosition(position)
                 } else {
@@ -297,7 +297,7 @@ class ZxVideoFragment : BaseFragment() {
         binding.rvZxMedia.setOnItemListener(object : SimpleOnItemListener() {
             override fun onItemSelected(parent: TvRecyclerView, itemView: View, position: Int) {
                 DebugLog.print("rvZxVideo.onItemSelected::$position")
-                videoSelected = false
+                videoClickPending = false
                 videoPosition = position
                 showFocusBorder(itemView, 1.1f, DisplayUtils.dpToPx(getContext(), 10f))
             }
@@ -306,7 +306,7 @@ class ZxVideoFragment : BaseFragment() {
                 DebugLog.print("rvZxVideo.onItemClick::$position")
                 // Marks that the idle handler should restore the highlight once any scroll caused
                 // by this click ends.
-                videoSelected = true
+                videoClickPending = true
                 videoPosition = position
                 if (isViewOutOfBounds(parent, itemView)) {
                     parent.smoothScrollToPosition(position)
