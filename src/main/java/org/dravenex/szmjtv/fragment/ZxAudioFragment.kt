@@ -11,7 +11,7 @@ import com.owen.tvrecyclerview.widget.SimpleOnItemListener
 import com.owen.tvrecyclerview.widget.TvRecyclerView
 import app.attrs.AppConfig
 import app.bridge.ConnectionState
-import display.DisplayUtils as DimenUtil
+import display.DisplayUtils
 import app.device.DebugLog
 import media.Channel
 import org.dravenex.szmjtv.activity.MediaPlayerActivity
@@ -178,7 +178,7 @@ class ZxAudioFragment : BaseFragment() {
                     parent.smoothScrollToPosition(position)
                 } else {
                     parent.setItemActivated(position)
-                    showFocusBorder(itemView, 1.1f, DimenUtil.dpToPx(context, 10f))
+                    showFocusBorder(itemView, 1.1f, DisplayUtils.dpToPx(context, 10f))
                 }
 
                 // 点击时也更新视频列表
@@ -198,7 +198,7 @@ class ZxAudioFragment : BaseFragment() {
                 DebugLog.print("rvZxVideo.onItemSelected::" + position)
                 mediaClickPending = false
                 mediaPosition = position
-                showFocusBorder(itemView, 1.1f, DimenUtil.dpToPx(context, 10f))
+                showFocusBorder(itemView, 1.1f, DisplayUtils.dpToPx(context, 10f))
             }
 
             override fun onItemClick(
@@ -215,7 +215,7 @@ class ZxAudioFragment : BaseFragment() {
                     showFocusBorder(
                         itemView,
                         1.1f,
-                        DimenUtil.dpToPx(
+                        DisplayUtils.dpToPx(
                             context,
                             10f
                         )
@@ -373,7 +373,7 @@ class ZxAudioFragment : BaseFragment() {
             .print("selectFirstVideoByCategory() position=$mediaPosition")
         // Moves the list's own selection to match the border.
         binding.rvZxMedia.setSelection(mediaPosition)
-        showFocusBorder(itemView, 1.1f, DimenUtil.dpToPx(context, 10f))
+        showFocusBorder(itemView, 1.1f, DisplayUtils.dpToPx(context, 10f))
         selectFirstOnScroll=false
     }
 
