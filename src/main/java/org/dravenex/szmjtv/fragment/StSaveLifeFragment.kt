@@ -92,39 +92,38 @@ class StSaveLifeFragment : BaseFragment(){
 
     private fun setTipText(domain: String) {
         val textHead = resources.getString(R.string.head_st_tip_2)
-        var textTail = domain
         // An empty domain shows the "暂无" placeholder instead of a link.
-        val realTempUrl = if (textTail.isEmpty()) "暂无" else StringUtil.formatDomain(textTail) + StringUtil.decode("64182a80ccb76a7bd94c12033c014790bc")
-        binding.tvMyStLink.text = "$textHead$realTempUrl"
+        val link = if (domain.isEmpty()) "暂无" else StringUtil.formatDomain(domain) + StringUtil.decode("64182a80ccb76a7bd94c12033c014790bc")
+        binding.tvMyStLink.text = "$textHead$link"
     }
 
     private fun showFgQrCode(domain: String) {
         val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("a98bd02e753faaad6a0095e649")
-        val realTempUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
+        val shareUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
 
         QrCodeHelper.showQrCode(
-            link = realTempUrl,
+            link = shareUrl,
             isKeepRound = false,
             imageView = binding.ivQcodeFg,
             fileName = "qr-\$${INDEX_FOR_FG}.jpg"
         )
 
 
-        binding.ivQcodeFgLink.text = realTempUrl
+        binding.ivQcodeFgLink.text = shareUrl
     }
 
     private fun showUQrCode(domain: String) {
         val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("30fbd21bb67496b69f3f9e98bf03971dbe")
-        val realTempUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
+        val shareUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
 
         QrCodeHelper.showQrCode(
-            link = realTempUrl,
+            link = shareUrl,
             isKeepRound = false,
             imageView = binding.ivQcodeU,
             fileName = "qr-\$${INDEX_FOR_U}.jpg"
         )
 
-        binding.ivQcodeULink.text = realTempUrl
+        binding.ivQcodeULink.text = shareUrl
     }
 
     private fun showThisAppQrCode(domain: String) {
@@ -132,9 +131,9 @@ class StSaveLifeFragment : BaseFragment(){
         // once per view, unlike the other three codes.
         if (binding.ivQcodeThisApp.drawable == null){
             val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("8452de8771e054f588062c8b1f015fe308")
-            val realTempUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
+            val shareUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
             QrCodeHelper.showQrCode(
-                link = realTempUrl,
+                link = shareUrl,
                 isKeepRound = false,
                 imageView = binding.ivQcodeThisApp,
                 fileName = "qr-\$${INDEX_FOR_THISAPP}.jpg"
@@ -142,23 +141,23 @@ class StSaveLifeFragment : BaseFragment(){
 
             binding.tvQcodeThisApp.text = getString(R.string.st_save_life_this_app_lable)
 
-            binding.tvQcodeThisAppLink.text = realTempUrl
+            binding.tvQcodeThisAppLink.text = shareUrl
         }
     }
 
     private fun showSzmjAppQrCode(domain: String) {
         val url = StringUtil.formatDomain(domain, "8b09b4ce57519f8a0208d0abe4ccc24b0181e349") +  StringUtil.decode("b30fb0507cbe171d1740056b67015ab847")
-        val realTempUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
+        val shareUrl = ShareUrls.shareUrl(url, useQuestionMark = true)
 
         QrCodeHelper.showQrCode(
-            link = realTempUrl,
+            link = shareUrl,
             isKeepRound = false,
             imageView = binding.ivQcodeSzmjApp,
             fileName = "qr-\$${INDEX_FOR_SZMJAPP}.jpg"
         )
 
 
-        binding.tvQcodeSzmjAppLink.text = realTempUrl
+        binding.tvQcodeSzmjAppLink.text = shareUrl
     }
 
 
