@@ -27,6 +27,6 @@ class ListAdapter(context: Context) : CommonRecyclerViewAdapter<ProgramItem>(con
      * Shows the row's position number, not a field of the item.
      */
     fun bindTitle(helper: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
-        helper.helper.setText(androidx.media.R.id.title, "$position")
+        helper.helper.setText(R.id.title, "$position")
     }
 }

@@ -19,6 +19,6 @@ class XtrAdapter(context: Context, private val menuLayout: Boolean) : CommonRecy
     override fun bindItem(helper: CommonRecyclerViewHolder, item: Xtr, position: Int) {
         val holder = helper.helper
         // Only the channel text is bound. Other views in the layout keep their inflated state.
-        holder.setText(androidx.media.R.id.title, item.channel)
+        holder.setText(R.id.title, item.channel)
     }
 }

@@ -26,6 +26,6 @@ class XtrProgramAdapter(context: Context) : CommonRecyclerViewAdapter<ProgramIte
      * The title shows the position, for example "3" for the fourth row, not the program data.
      */
     fun bindTitle(helper: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
-        helper.helper.setText(androidx.media.R.id.title, "$position")
+        helper.helper.setText(R.id.title, "$position")
     }
 }

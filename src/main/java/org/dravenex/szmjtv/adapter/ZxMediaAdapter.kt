@@ -17,7 +17,7 @@ class ZxMediaAdapter(context: Context) : CommonRecyclerViewAdapter<ChannelItem>(
 
     override fun bindItem(helper: CommonRecyclerViewHolder, item: ChannelItem, position: Int) {
         val holder = helper.helper
-        holder.setText(androidx.media.R.id.title, "${item.title()} ${item.subtitle()}")
+        holder.setText(R.id.title, "${item.title()} ${item.subtitle()}")
         val finalPath = AppConfig.finalPath()
         // An image is loaded only when both the config path and its prefix are non-null. Otherwise
         // this bind does not call loadImage.

@@ -16,6 +16,6 @@ class ZxMediaCategoryAdapter(context: Context, datas: List<ChannelType>) : Commo
     override fun bindItem(helper: CommonRecyclerViewHolder, item: ChannelType, position: Int) {
         val holder = helper.helper
         // Each row shows only the category name.
-        holder.setText(androidx.media.R.id.title, item.name())
+        holder.setText(R.id.title, item.name())
     }
 }
