@@ -24,7 +24,7 @@ abstract class CommonRecyclerViewAdapter<T> : RecyclerView.Adapter<CommonRecycle
         setData(data)
     }
 
-    abstract fun bindItem(helper: CommonRecyclerViewHolder, item: T, position: Int)
+    abstract fun bindItem(holder: CommonRecyclerViewHolder, item: T, position: Int)
 
     fun getItem(position: Int): T {
         return items[position]

@@ -19,14 +19,14 @@ class ListAdapter(context: Context) : CommonRecyclerViewAdapter<ProgramItem>(con
         return R.layout.item2
     }
 
-    override fun bindItem(helper: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
-        bindTitle(helper, item, position)
+    override fun bindItem(holder: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+        bindTitle(holder, item, position)
     }
 
     /**
      * Shows the row's position number, not a field of the item.
      */
-    fun bindTitle(helper: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
-        helper.helper.setText(R.id.title, "$position")
+    fun bindTitle(holder: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+        holder.helper.setText(R.id.title, "$position")
     }
 }

@@ -16,9 +16,9 @@ class XtrAdapter(context: Context, private val menuLayout: Boolean) : CommonRecy
         return R.layout.item_xtr_web
     }
 
-    override fun bindItem(helper: CommonRecyclerViewHolder, item: Xtr, position: Int) {
-        val holder = helper.helper
+    override fun bindItem(holder: CommonRecyclerViewHolder, item: Xtr, position: Int) {
+        val helper = holder.helper
         // Only the channel text is bound. Other views in the layout keep their inflated state.
-        holder.setText(R.id.title, item.channel)
+        helper.setText(R.id.title, item.channel)
     }
 }

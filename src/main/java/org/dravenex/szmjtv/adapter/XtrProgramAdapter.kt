@@ -18,14 +18,14 @@ class XtrProgramAdapter(context: Context) : CommonRecyclerViewAdapter<ProgramIte
         return R.layout.item_xtr_program
     }
 
-    override fun bindItem(helper: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
-        bindTitle(helper, item, position)
+    override fun bindItem(holder: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+        bindTitle(holder, item, position)
     }
 
     /**
      * The title shows the position, for example "3" for the fourth row, not the program data.
      */
-    fun bindTitle(helper: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
-        helper.helper.setText(R.id.title, "$position")
+    fun bindTitle(holder: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+        holder.helper.setText(R.id.title, "$position")
     }
 }

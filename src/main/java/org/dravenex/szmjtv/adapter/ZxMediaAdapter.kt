@@ -15,16 +15,16 @@ class ZxMediaAdapter(context: Context) : CommonRecyclerViewAdapter<ChannelItem>(
         return R.layout.item_zx_media
     }
 
-    override fun bindItem(helper: CommonRecyclerViewHolder, item: ChannelItem, position: Int) {
-        val holder = helper.helper
-        holder.setText(R.id.title, "${item.title()} ${item.subtitle()}")
+    override fun bindItem(holder: CommonRecyclerViewHolder, item: ChannelItem, position: Int) {
+        val helper = holder.helper
+        helper.setText(R.id.title, "${item.title()} ${item.subtitle()}")
         val finalPath = AppConfig.finalPath()
         // An image is loaded only when both the config path and its prefix are non-null. Otherwise
         // this bind does not call loadImage.
         finalPath?.let { path ->
             path.pathPrefix()?.let { prefix ->
                 // Images that are neither web nor resource URLs are resolved against the configured prefix
-                holder.loadImage(R.id.image, if (
+                helper.loadImage(R.id.image, if (
                     item.imageUrl().startsWith("http") ||
                     item.imageUrl().startsWith("android.resource://")
                 ) item.imageUrl() else ShareUrls.buildLink(enPath = StringUtil.normalize(prefix), urlPart = item.imageUrl())
@@ -34,18 +34,18 @@ class ZxMediaAdapter(context: Context) : CommonRecyclerViewAdapter<ChannelItem>(
 
         val hasCat = item.hasCategory()
         if (hasCat) {
-            holder.setVisibility(R.id.llCategory, View.VISIBLE)
+            helper.setVisibility(R.id.llCategory, View.VISIBLE)
                 .setText(R.id.category, item.category())
         } else {
-            holder.setVisibility(R.id.llCategory, View.GONE)
+            helper.setVisibility(R.id.llCategory, View.GONE)
         }
         // This fails with a cast error unless the list uses MetroGridLayoutManager. The fields are
         // reset on every bind because holders are reused.
-        val params = helper.itemView.layoutParams as MetroGridLayoutManager.LayoutParams
+        val params = holder.itemView.layoutParams as MetroGridLayoutManager.LayoutParams
         params.sectionIndex = 0
         params.rowSpan = 12
         params.colSpan = 15
         // Assigning the params back makes the view lay itself out again with the new values.
-        helper.itemView.layoutParams = params
+        holder.itemView.layoutParams = params
     }
 }

@@ -13,9 +13,9 @@ class ZxMediaCategoryAdapter(context: Context, datas: List<ChannelType>) : Commo
         return R.layout.item_zx_video_category
     }
 
-    override fun bindItem(helper: CommonRecyclerViewHolder, item: ChannelType, position: Int) {
-        val holder = helper.helper
+    override fun bindItem(holder: CommonRecyclerViewHolder, item: ChannelType, position: Int) {
+        val helper = holder.helper
         // Each row shows only the category name.
-        holder.setText(R.id.title, item.name())
+        helper.setText(R.id.title, item.name())
     }
 }
