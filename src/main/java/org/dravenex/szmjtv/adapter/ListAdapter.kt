@@ -2,9 +2,9 @@ package org.dravenex.szmjtv.adapter
 
 import android.content.Context
 import org.t130.szmjtv.R
-import org.dravenex.szmjtv.bean.szzd.TimeTable as ProgramItem
+import org.dravenex.szmjtv.bean.szzd.TimeTable
 
-class ListAdapter(context: Context) : CommonRecyclerViewAdapter<ProgramItem>(context) {
+class ListAdapter(context: Context) : CommonRecyclerViewAdapter<TimeTable>(context) {
 
     private var useMenuLayout: Boolean = false
 
@@ -19,14 +19,14 @@ class ListAdapter(context: Context) : CommonRecyclerViewAdapter<ProgramItem>(con
         return R.layout.item2
     }
 
-    override fun bindItem(holder: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+    override fun bindItem(holder: CommonRecyclerViewHolder, item: TimeTable, position: Int) {
         bindTitle(holder, item, position)
     }
 
     /**
      * Shows the row's position number, not a field of the item.
      */
-    fun bindTitle(holder: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+    fun bindTitle(holder: CommonRecyclerViewHolder, item: TimeTable, position: Int) {
         holder.helper.setText(R.id.title, "$position")
     }
 }

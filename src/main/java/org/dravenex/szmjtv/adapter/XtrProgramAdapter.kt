@@ -2,9 +2,9 @@ package org.dravenex.szmjtv.adapter
 
 import android.content.Context
 import org.t130.szmjtv.R
-import org.dravenex.szmjtv.bean.szzd.TimeTable as ProgramItem
+import org.dravenex.szmjtv.bean.szzd.TimeTable
 
-class XtrProgramAdapter(context: Context) : CommonRecyclerViewAdapter<ProgramItem>(context) {
+class XtrProgramAdapter(context: Context) : CommonRecyclerViewAdapter<TimeTable>(context) {
 
     private var useMenuLayout: Boolean = false
 
@@ -18,14 +18,14 @@ class XtrProgramAdapter(context: Context) : CommonRecyclerViewAdapter<ProgramIte
         return R.layout.item_xtr_program
     }
 
-    override fun bindItem(holder: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+    override fun bindItem(holder: CommonRecyclerViewHolder, item: TimeTable, position: Int) {
         bindTitle(holder, item, position)
     }
 
     /**
      * The title shows the position, for example "3" for the fourth row, not the program data.
      */
-    fun bindTitle(holder: CommonRecyclerViewHolder, item: ProgramItem, position: Int) {
+    fun bindTitle(holder: CommonRecyclerViewHolder, item: TimeTable, position: Int) {
         holder.helper.setText(R.id.title, "$position")
     }
 }
