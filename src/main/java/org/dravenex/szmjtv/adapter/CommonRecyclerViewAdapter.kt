@@ -11,9 +11,9 @@ abstract class CommonRecyclerViewAdapter<T> : RecyclerView.Adapter<CommonRecycle
     private val inflater: LayoutInflater
     private val items = ArrayList<T>()
 
-    constructor(mContext: Context) {
-        context = mContext
-        inflater = LayoutInflater.from(mContext)
+    constructor(context: Context) {
+        this.context = context
+        inflater = LayoutInflater.from(context)
     }
 
     /**

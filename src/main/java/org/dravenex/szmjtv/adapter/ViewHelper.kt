@@ -41,15 +41,15 @@ class ViewHelper private constructor(private val context: Context,
 
     // Looks in the item view first, then in the dialog; every result, also a miss, is cached
     private fun findView(id: Int): View? {
-        var findView = views.get(id)
-        if (findView == null) {
-            findView = itemView.findViewById(id)
-            if (findView == null) {
-                findView = dialog?.findViewById(id)
+        var view = views.get(id)
+        if (view == null) {
+            view = itemView.findViewById(id)
+            if (view == null) {
+                view = dialog?.findViewById(id)
             }
-            views.put(id, findView)
+            views.put(id, view)
         }
-        return findView
+        return view
     }
 
     fun setPosition(position: Int): ViewHelper {

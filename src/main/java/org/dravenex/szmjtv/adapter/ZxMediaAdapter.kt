@@ -32,8 +32,7 @@ class ZxMediaAdapter(context: Context) : CommonRecyclerViewAdapter<ChannelItem>(
             }
         }
 
-        val hasCat = item.hasCategory()
-        if (hasCat) {
+        if (item.hasCategory()) {
             helper.setVisibility(R.id.llCategory, View.VISIBLE)
                 .setText(R.id.category, item.category())
         } else {
