@@ -15,15 +15,15 @@ data class PlayList(
     companion object {
         /**
          * Uppercases the name, then drops everything before the first LIVE, e.g. "abc live 2"
-         * becomes "LIVE 2". A true flag prefixes "*".
+         * becomes "LIVE 2". The default entry (isDefault) is prefixed with "*".
          */
-        fun formatName(name: String, ifMediciList: Boolean): String {
+        fun formatName(name: String, isDefault: Boolean): String {
             var result = name.uppercase(Locale.getDefault())
-            val i = result.indexOf("LIVE");
+            val i = result.indexOf("LIVE")
             if(i != -1) {
                 result = result.substring(i)
             }
-            return if(ifMediciList) "*$result" else result
+            return if(isDefault) "*$result" else result
         }
     }
 }

@@ -77,10 +77,10 @@ data class SzzdData(
     // group A with 3 playable links and group B with 2 give (A,0) and (B,3).
     private fun buildGroups(isFullStr: Boolean, allItems: List<ZxMediaItem>?): Pair<List<ChannelType>, List<ChannelItem>>
     {
-      val tabMap = mutableListOf<ChannelType>()
+      val tabs = mutableListOf<ChannelType>()
       val allList = mutableListOf<ChannelItem>()
 
-      if (allItems == null) return Pair(tabMap, allList)
+      if (allItems == null) return Pair(tabs, allList)
 
       val filtered = allItems.filter {
         !it.video.isNullOrEmpty()
@@ -142,11 +142,11 @@ data class SzzdData(
         // allList.
         if (groupCount > 0)
         {
-          tabMap.add(ChannelType(groupName, currentPos))
+          tabs.add(ChannelType(groupName, currentPos))
           currentPos += groupCount
         }
       }
-      return Pair(tabMap, allList)
+      return Pair(tabs, allList)
     }
 
     private fun withMhRadio(list: List<ZxMediaItem>?): List<ZxMediaItem> {
@@ -185,8 +185,8 @@ data class SzzdData(
     {
       data?.xtr?.forEach {
         // The entry whose index equals default is flagged.
-        it.playlist?.forEachIndexed { index, image ->
-          image.name = PlayList.formatName(image.name, it.default == index)
+        it.playlist?.forEachIndexed { index, entry ->
+          entry.name = PlayList.formatName(entry.name, it.default == index)
         }
       }
 
