@@ -17,6 +17,4 @@ class ChannelSelectionDBOpenHelper(context: Context):SQLiteOpenHelper(context,"s
             database?.delete("ChannelSelection",null,null)
         }
     }
-
-    companion object
 }
