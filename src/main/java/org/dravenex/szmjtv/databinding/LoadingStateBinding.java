@@ -41,7 +41,7 @@ public final class LoadingStateBinding implements ViewBinding {
     public static LoadingStateBinding bind(View rootView) {
         // Cast happens before any lookup, so a root that is not a ConstraintLayout fails with
         // ClassCastException even when both children exist.
-        ConstraintLayout root = (ConstraintLayout) rootView;
+        ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
         // Each lookup sets id first, so a missing view leaves the block with its id.
         int id;
@@ -60,7 +60,7 @@ public final class LoadingStateBinding implements ViewBinding {
 
             // contentLayout is the root itself, not a separate child; both arguments are the same
             // object.
-            return new LoadingStateBinding((ConstraintLayout) rootView, root, pbProgress, tvMsg);
+            return new LoadingStateBinding((ConstraintLayout) rootView, contentLayout, pbProgress, tvMsg);
         }
         // id names pbProgress or tvMsg, whichever was checked first and found missing.
         String missingId = rootView.getResources().getResourceName(id);
