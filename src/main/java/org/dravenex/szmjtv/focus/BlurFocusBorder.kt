@@ -46,18 +46,16 @@ class BlurFocusBorder private constructor(
         val padding = shadowRadius + strokeWidth
         // With shadowRadius 6 px and strokeWidth 2 px, every side gets 8 px of padding.
         mPaddingRectF.set ( padding , padding , padding , padding )
-        val paint = Paint ( )
-        paint.color = this.shadowColor
+        shadowPaint = Paint ( )
+        shadowPaint.color = this.shadowColor
         // OUTER blur paints only outside the round rect, so the area inside the frame stays clear.
-        paint.maskFilter = BlurMaskFilter ( this.shadowRadius , BlurMaskFilter.Blur.OUTER )
-        shadowPaint = paint
-        val paint1 = Paint ( )
-        paint1.color = this.strokeColor
-        paint1.strokeWidth = this.strokeWidth
-        paint1.style = Paint.Style.STROKE
+        shadowPaint.maskFilter = BlurMaskFilter ( this.shadowRadius , BlurMaskFilter.Blur.OUTER )
+        strokePaint = Paint ( )
+        strokePaint.color = this.strokeColor
+        strokePaint.strokeWidth = this.strokeWidth
+        strokePaint.style = Paint.Style.STROKE
         // The 0.5 px blur softens the stroke edge.
-        paint1.maskFilter = BlurMaskFilter ( 0.5f , BlurMaskFilter.Blur.NORMAL )
-        strokePaint = paint1
+        strokePaint.maskFilter = BlurMaskFilter ( 0.5f , BlurMaskFilter.Blur.NORMAL )
     }
 
 private fun  animateRoundRadius (  radius: Float ) : ObjectAnimator {
