@@ -20,7 +20,6 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import org.dravenex.szmjtv.activity.XtrZb1PlayerActivity;
 import org.junit.After;
@@ -111,7 +110,7 @@ public class LiveChannelsTest {
     @Test
     public void aChannelWithNoProgrammeTodayPlaysWithoutAGuide() throws Exception {
         Activity main = start();
-        ((List<?>) AppConfig.INSTANCE.getSzzdData().getXtr().get(0).getSchedules().get(0).getSchedule()).clear();
+        AppConfig.INSTANCE.getSzzdData().getXtr().get(0).getSchedules().get(0).getSchedule().clear();
         select(main, 0);
         main.findViewById(R.id.btnResolution1).performClick();
         player = Robolectric.buildActivity(XtrZb1PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
