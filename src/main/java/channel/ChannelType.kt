@@ -4,5 +4,4 @@ package channel
 class ChannelType(private val name: String, private val startIndex: Int) {
     fun name() = name
     fun startIndex() = startIndex
-    val id get() = startIndex
 }

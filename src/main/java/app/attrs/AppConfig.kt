@@ -22,8 +22,6 @@ object AppConfig {
 
     fun setFinalPath(path: FinalPath?) { finalPath = path }
     fun finalPath() = finalPath
-    fun getChannel() = finalPath
-    fun getDefaultChannel() = finalPath
     fun baseUrl() = finalPath?.url ?: ""
 
     @Synchronized
@@ -36,7 +34,6 @@ object AppConfig {
 
     fun getSzzdData() = szzdData
     fun isLoaded() = szzdData != null
-    fun isProgramDataLoaded() = isLoaded()
     fun isReady() = szzdData?.isDataValid() == true
 
     fun getZxCategories() = zxGroups.first
@@ -44,7 +41,6 @@ object AppConfig {
     fun isZxEnabled() = zxGroups.second.isNotEmpty()
     fun categories() = audioGroups.first
     fun mediaItems() = audioGroups.second
-    fun getChannelList() = channelItems
 
     @Synchronized
     fun release() {

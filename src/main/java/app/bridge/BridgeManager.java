@@ -52,14 +52,6 @@ public class BridgeManager {
         return backup.get(purpose);
     }
 
-    public FinalPath fetchFinalPath(Purpose purpose) {
-        return fetchOneFinalPath(purpose, false);
-    }
-
-    public FinalPath getFinalPath(Purpose purpose) {
-        return fetchOneFinalPath(purpose, false);
-    }
-
     public synchronized void backupPaths() {
         backup.putAll(paths);
         paths.clear();

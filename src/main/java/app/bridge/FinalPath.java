@@ -17,8 +17,6 @@ public class FinalPath {
 
     public String getSource() { return source; }
 
-    public String getState() { return source; }
-
     public String getPath() { return path; }
 
     public String getUrl() { return url; }

@@ -8,10 +8,6 @@ object DebugLog {
     private val enabled = false
     private var tagPrefix : String = ""
 
-    // Other spellings used by callers: DebugLog.instance.print(...) and DebugLog.log(...) = print(...)
-    val instance : DebugLog get() = this
-    public fun log(content : String) = print(content)
-
     private fun getCallerTag() : String
     {
         var stackElement = Throwable().stackTrace[2]

@@ -21,16 +21,11 @@ object StringUtil {
         if (domain.startsWith("http://") || domain.startsWith("https://")) domain
         else (if (protocolHash == Protocol.HTTP.hash) "http://" else "https://") + domain
 
-    fun mix(url: String, protocolHash: String) = formatDomain(url, protocolHash)
-
     // path as a full URL, on head where it has no scheme
     fun combine(path: String, head: String) =
         if (path.startsWith("http")) normalize(path) else normalize(head) + "/" + path.trim('/')
 
     fun normalize(url: String) = url.trim().trimEnd('/')
-
-    // A route's path as the base of a link: spaces and a trailing "/" trimmed, as startCurrentChannel uses it
-    fun trimPath(url: String) = normalize(url)
 
     fun <T> fromJson(json: String, type: Class<T>): T? =
         try { Gson().fromJson(json, type) } catch (e: Exception) { null }

@@ -23,9 +23,6 @@ object DialogUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) show() else Handler(Looper.getMainLooper()).post(show)
     }
 
-    fun showMessage(context: Context?, message: String, longDuration: Boolean = false) =
-        showToast(context, message, longDuration)
-
     /** A message with one button; without a live activity (e.g. the application context) it becomes a toast. */
     fun showDialog(context: Context, message: String, onConfirm: () -> Unit = {}) {
         if (context !is Activity || !isActivityAlive(context)) {
@@ -65,13 +62,7 @@ object DialogUtils {
 
 fun Context.showToast(message: String, longDuration: Boolean = false) = DialogUtils.showToast(this, message, longDuration)
 
-fun Context.showMessage(message: String) = DialogUtils.showToast(this, message)
-
-fun Context.showTip(message: String) = DialogUtils.showToast(this, message)
-
 fun Activity.showDialog(message: String, onConfirm: () -> Unit = {}) = DialogUtils.showDialog(this, message, onConfirm)
-
-fun Activity.showAlert(message: String) = DialogUtils.showDialog(this, message)
 
 fun Activity.showAlertDialog(message: String, onNegative: () -> Unit = {}) =
     DialogUtils.showAlertDialog(this, message, onNegative)

@@ -22,7 +22,6 @@ import app.device.ShareUrls
 import app.device.StringUtil
 import app.player.PlayerComponents
 import app.player.currentSequence
-import app.text.showAlert
 import app.text.showDialog
 import app.text.showToast
 import app.time.TimeUtils
@@ -100,7 +99,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
     /**
      * Copied once at construction, so later changes to the AppConfig list are not seen here.
      */
-    private var channels = ArrayList(AppConfig.getChannelList())
+    private var channels = ArrayList(AppConfig.channelItems)
     private var autoPlay = false
 
     private val tapEvents = ArrayList<Long>()
@@ -417,7 +416,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
         Thread { fetchChannelPath(this) }.start()
     }
 
-    fun showMessage(step: Int, message: String, path: FinalPath? = AppConfig.getDefaultChannel()) {
+    fun showMessage(step: Int, message: String, path: FinalPath? = AppConfig.finalPath()) {
         runOnUiThread { showToast(step, path, this@BaseActivity, message) }
     }
 
@@ -425,7 +424,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
         try {
             val channelManager: BridgeManager = BridgeManager.getInstance()
             channelManager.backupPaths()
-            val channel: FinalPath? = channelManager.fetchFinalPath(Purpose.FOR_MEDIA)
+            val channel: FinalPath? = channelManager.fetchOneFinalPath(Purpose.FOR_MEDIA)
             if (channel != null) {
                 DebugLog.print("fetchOneFinalPath(): " + channel.source + "....")
                 // "SRC_STOP" only hides the progress; the current channel and player are left as
@@ -600,7 +599,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
                     if (channels.size <= currentSequence) {
                         return
                     }
-                    preparePlayer(ShareUrls.buildLink(enPath = StringUtil.trimPath(currentPath), urlPart = channels[currentSequence].url()), autoPlay = true)
+                    preparePlayer(ShareUrls.buildLink(enPath = StringUtil.normalize(currentPath), urlPart = channels[currentSequence].url()), autoPlay = true)
                 }
                 DebugLog.print("EVV: onExoPlayerStateChanged = STATE_ENDED")
             }
@@ -638,7 +637,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
             }
             // Showing the alert is a side effect of building the message; the player view may call
             // this whenever it shows an error.
-            this@BaseActivity.showAlert(errorString)
+            this@BaseActivity.showDialog(errorString)
             return Pair.create<Int, String>(0, errorString)
         }
     }

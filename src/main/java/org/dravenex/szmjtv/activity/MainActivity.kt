@@ -392,7 +392,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
             if (!firstLaunch) BridgeManager.getInstance().backupPaths()
             val routePath: FinalPath? = BridgeManager.getInstance().fetchOneFinalPath(Purpose.FOR_BROWSER, firstLaunch)
             if (routePath != null) {
-                if (routePath.getState() == "SRC_STOP") {
+                if (routePath.getSource() == "SRC_STOP") {
                     showLoading(1)
                     return
                 }
@@ -415,7 +415,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
     // 加载节目数据
     private fun loadProgramData() {
-        if (AppConfig.isProgramDataLoaded()) return
+        if (AppConfig.isLoaded()) return
 
         showLoading(0, "正在加载节目数据，请稍候...")
         runDelayed(200) { this.runOnUiThread {
@@ -491,7 +491,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
             // 下载新程序文件
             val httpResult = HttpClient.downloadFile(url, file)
             if (httpResult.getCode() != 0) {
-                DebugLog.log("downloadNewApp(): 下载出错， 代码=" + httpResult.getCode() + "，详情：" + httpResult.getMessage())
+                DebugLog.print("downloadNewApp(): 下载出错， 代码=" + httpResult.getCode() + "，详情：" + httpResult.getMessage())
                 showMessage(1, "下载更新程序出错！\n■ 详情：" + httpResult.getMessage() + "\n请稍后再试！")
                 return@withContext false
             }
@@ -515,7 +515,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
             val routePath = withContext(Dispatchers.IO) { BridgeManager.getInstance().fetchOneFinalPath(Purpose.FOR_QRCODE) } ?: return@launch
             val apkUrl = UrlHelper.normalizeUrl(StringUtil.decrypt(routePath.getUrl()) + "/" + szzdNewApp.pageID)
-            DebugLog.log("downloadNewApp(): powerfulVersion = $powerfulVersion, apkUrl = $apkUrl")
+            DebugLog.print("downloadNewApp(): powerfulVersion = $powerfulVersion, apkUrl = $apkUrl")
             if (!downloadApkFile(szzdNewApp, apkUrl, file)) return@launch
 
             apkPath = file.absolutePath
@@ -534,7 +534,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
         val app = StringUtil.fromJson(response, NewApp::class.java)
         if (app == null || !app.isValid()) {
-            DebugLog.log("checkAppUpdateInfo(): gson 数据格式错误")
+            DebugLog.print("checkAppUpdateInfo(): gson 数据格式错误")
             return@withContext null
         }
 
@@ -542,7 +542,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
         val current = getString(R.string.version_name)
         val remote = app.version
         if (!AppUtil.isNewerVersion(current, remote)) {
-            DebugLog.log("checkAppUpdateInfo():[${getString(R.string.version_name)}, ${app.version}] 不需要更新")
+            DebugLog.print("checkAppUpdateInfo():[${getString(R.string.version_name)}, ${app.version}] 不需要更新")
             return@withContext null
         }
         return@withContext app

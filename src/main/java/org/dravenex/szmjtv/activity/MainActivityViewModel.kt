@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.attrs.AppConfig
 import app.device.HttpClient
-import app.text.showMessage
+import app.text.showToast
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -34,7 +34,7 @@ class MainActivityViewModel : ViewModel() {
 			if (isActive) {
 				resultLiveData.postValue(result.first && AppConfig.isReady())
 			}
-			MyApp.appContext.showMessage(
+			MyApp.appContext.showToast(
 				"加载节目结果：" + if (result.first) "成功" else "失败\n详细信息：" + result.second
 			)
 		}

@@ -27,7 +27,7 @@ import app.device.StringUtil
 import channel.ChannelItem
 import app.player.currentSequence
 import app.text.showDialog
-import app.text.showTip
+import app.text.showToast
 
 class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityListener
 {
@@ -111,7 +111,7 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
         // closes at once and reports that the prerequisites failed.
         if ( ( title.isEmpty() ) || ( url.isEmpty() ) )
         {
-            showTip( "参数错误！" )
+            showToast( "参数错误！" )
 
             this.finish()
 

@@ -30,14 +30,14 @@ abstract class SimpleBaseActivity : AppCompatActivity() {
      * Type 1 shows the message itself. Types 2 and 0 show a channel notice only when channel is
      * non-null. Any other type shows nothing.
      */
-    fun showMessage(type: Int, message: String, channel: FinalPath? = AppConfig.getDefaultChannel()) {
+    fun showMessage(type: Int, message: String, channel: FinalPath? = AppConfig.finalPath()) {
         runOnUiThread {
             when(type) {
-                1 -> DialogUtils.showMessage(this, message, true)
+                1 -> DialogUtils.showToast(this, message, true)
                 2 -> if(channel!=null)
-                    DialogUtils.showMessage(this, "...使用通道${channel.name}[${channel.number}]...", false)
+                    DialogUtils.showToast(this, "...使用通道${channel.name}[${channel.number}]...", false)
                 0 -> if(channel!=null)
-                    DialogUtils.showMessage(this, "...切换至通道${channel.name}[${channel.number}]...", false)
+                    DialogUtils.showToast(this, "...切换至通道${channel.name}[${channel.number}]...", false)
             }
         }
     }

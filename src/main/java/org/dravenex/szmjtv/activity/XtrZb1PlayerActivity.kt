@@ -55,14 +55,14 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
         channel = intent?.getStringExtra("XTR_CHANNEL") ?: ""
         resolution = intent?.getStringExtra("XTR_RESOLUTION") ?: ""
         if(channel.isEmpty() || resolution.isEmpty()) {
-            DialogUtils.showMessage(this, "参数错误！")
+            DialogUtils.showToast(this, "参数错误！")
             finish()
             return false
         }
         val xtrData = AppConfig.getSzzdData()?.xtr?.firstOrNull { it.channel == channel }
         url = xtrData?.playlist?.firstOrNull { it.name == resolution }?.url ?: ""
         if(url.isEmpty()) {
-            DialogUtils.showMessage(this, "$channel 的 $resolution 連接不存在！")
+            DialogUtils.showToast(this, "$channel 的 $resolution 連接不存在！")
             finish()
             return false
         }
@@ -158,7 +158,7 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
             currentTable = null
             nextTable = null
             progress = 0
-            DialogUtils.showMessage(this, "未获取到“$channel”的有效时间表！")
+            DialogUtils.showToast(this, "未获取到“$channel”的有效时间表！")
             DebugLog.print("未获取到“$channel”的有效时间表！")
         } else { //查找当前节目及下一节目
             val scheduleNestingList = scheduleList.map { it.schedule }

@@ -373,7 +373,7 @@ class IWantToStFragment : BaseFragment() {
         val psURL = StringUtil.decodeHex(channelUrl)
         psURL.startsWith("http")
         var result = HttpClient.request(
-            StringUtil.mix(channelUrl, "9682e4ff7d490bf8c8a4ec46b6cff5a205671a49") + StringUtil.decodeHex(
+            StringUtil.formatDomain(channelUrl, "9682e4ff7d490bf8c8a4ec46b6cff5a205671a49") + StringUtil.decodeHex(
                 "839d1b7a3c2d036176ce7a7c4e827ef91a7a812ca104fe854778fd7ea9428565009d9934"
             ),
             data = enData
@@ -448,7 +448,7 @@ class IWantToStFragment : BaseFragment() {
 
     private fun startQuery(queryNumber: String) {
 
-        AppConfig.getChannel()?.also {
+        AppConfig.finalPath()?.also {
 
             val channelUrl = it.url
             if (channelUrl != null) {
@@ -509,7 +509,7 @@ class IWantToStFragment : BaseFragment() {
         DebugLog.print("doSubmit() : data(EN)=$enData")
 
         var result = HttpClient.request(
-            StringUtil.mix(channelUrl, "9682e4ff7d490bf8c8a4ec46b6cff5a205671a49") + StringUtil.decodeHex(
+            StringUtil.formatDomain(channelUrl, "9682e4ff7d490bf8c8a4ec46b6cff5a205671a49") + StringUtil.decodeHex(
                 "636942b60ddaa3871ed901fc588399700caea7a7d3378edac3d2d5b2500891ed006a251e"
             ),
             data = enData
@@ -553,7 +553,7 @@ class IWantToStFragment : BaseFragment() {
 
     private fun startSubmit() {
 
-        AppConfig.getChannel()?.also {
+        AppConfig.finalPath()?.also {
 
             val channelUrl = it.url
             if (channelUrl != null) {

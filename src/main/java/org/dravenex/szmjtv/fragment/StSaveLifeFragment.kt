@@ -62,11 +62,11 @@ class StSaveLifeFragment : BaseFragment(){
 
 
     /**
-     * getFinalPath runs on the IO dispatcher; a null result or null path becomes "", which the
+     * fetchOneFinalPath runs on the IO dispatcher; a null result or null path becomes "", which the
      * caller treats as a failed fetch.
      */
     private suspend fun fetchDomain(): String = withContext(Dispatchers.IO){
-        val finalPath = BridgeManager.getInstance().getFinalPath(Purpose.FOR_QRCODE)
+        val finalPath = BridgeManager.getInstance().fetchOneFinalPath(Purpose.FOR_QRCODE)
         finalPath?.path?:""
     }
 

@@ -71,7 +71,7 @@ class XtrZbFragment : BaseFragment() {
         }
 
         if (!loadChannelData()) {
-            activity?.let { DialogUtils.showMessage(it, "新唐人节目数据错误") }
+            activity?.let { DialogUtils.showToast(it, "新唐人节目数据错误") }
             return
 
         }
@@ -378,14 +378,14 @@ class XtrZbFragment : BaseFragment() {
             playPlaylist(qualityIndex)
         } else {
             // 提示用户选择频道
-            activity?.let { DialogUtils.showMessage(it, "请先选择频道！") }
+            activity?.let { DialogUtils.showToast(it, "请先选择频道！") }
         }
     }
 
     private fun playPlaylist(qualityIndex: Int) {
         val xtr = xtrList[selectedIndex]
         if (xtr.channel.isNullOrEmpty() || xtr.playlist.isNullOrEmpty()) {
-            activity?.let { DialogUtils.showMessage(it, "新唐人频道参数错误，不能播放！") }
+            activity?.let { DialogUtils.showToast(it, "新唐人频道参数错误，不能播放！") }
             return
         }
 
@@ -410,7 +410,7 @@ class XtrZbFragment : BaseFragment() {
         val userChannel = userChannels.firstOrNull { it.channel == xtr.channel }
         if (userChannel == null) {
             if (xtr.channel.isNullOrEmpty() || xtr.playlist.isNullOrEmpty()) {
-                activity?.let { DialogUtils.showMessage(it, "新唐人频道参数错误，不能保存用户频道选项！") }
+                activity?.let { DialogUtils.showToast(it, "新唐人频道参数错误，不能保存用户频道选项！") }
                 return
             }
             // A new record defaults to the first playlist entry.
@@ -432,7 +432,7 @@ class XtrZbFragment : BaseFragment() {
         val userChannel = userChannels.firstOrNull { it.channel == xtr.channel }
         if (userChannel == null) {
             if (xtr.channel.isNullOrEmpty() || xtr.playlist.isNullOrEmpty()) {
-                activity?.let { DialogUtils.showMessage(it, "新唐人频道参数错误，不能保存用户频道选项！") }
+                activity?.let { DialogUtils.showToast(it, "新唐人频道参数错误，不能保存用户频道选项！") }
                 return
             }
             val newUserChannel = UserChannel(xtr.channel, xtr.playlist[0].name, isSelected = false)
@@ -454,7 +454,7 @@ class XtrZbFragment : BaseFragment() {
         if (userChannel == null) {
             DebugLog.printTagged("XtrZbFragment", "ERROR: 因频道信息丢失，保存分辨率错误")
             if (xtr.channel.isNullOrEmpty() || xtr.playlist.isNullOrEmpty()) {
-                activity?.let { DialogUtils.showMessage(it, "新唐人频道参数错误，不能保存用户频道选项！") }
+                activity?.let { DialogUtils.showToast(it, "新唐人频道参数错误，不能保存用户频道选项！") }
                 return
             }
             val newUserChannel = UserChannel(xtr.channel, xtr.playlist[0].name, isSelected = true)
@@ -462,7 +462,7 @@ class XtrZbFragment : BaseFragment() {
             userChannelStore.save(newUserChannel)
         } else {
             if (xtr.playlist.isNullOrEmpty()) {
-                activity?.let { DialogUtils.showMessage(it, "新唐人频道参数错误，不能保存用户频道选项！") }
+                activity?.let { DialogUtils.showToast(it, "新唐人频道参数错误，不能保存用户频道选项！") }
                 return
             }
             val position = userChannels.indexOf(userChannel)

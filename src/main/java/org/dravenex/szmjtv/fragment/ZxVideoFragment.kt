@@ -153,9 +153,9 @@ class ZxVideoFragment : BaseFragment() {
      */
     fun selectFirstVideoByCategory() {
         videoClickPending = false
-        // As in the category listeners, the category id serves as the video list position;
-        // categoryPosition must be a valid index into categories.
-        videoPosition = categories[categoryPosition].id
+        // As in the category listeners, the category's start index serves as the video list
+        // position; categoryPosition must be a valid index into categories.
+        videoPosition = categories[categoryPosition].startIndex()
 
         val viewHolder = binding.rvZxMedia.findViewHolderForAdapterPosition(videoPosition)
         // With the item not laid out, needSelectFirst stays set. The idle handler checks it again
@@ -267,9 +267,9 @@ class ZxVideoFragment : BaseFragment() {
                 categoryScrollPending = false
                 if (categoryPosition != position) {
                     categoryPosition = position
-                    // A category's id is used directly as the adapter position of its first video
-                    // in the video list, so ids must stay within the video list's range.
-                    val targetPosition = categories[position].id
+                    // A category's start index is used directly as the adapter position of its first
+                    // video in the video list, so it must stay within the video list's range.
+                    val targetPosition = categories[position].startIndex()
                     scrollToPositionInList(binding.rvZxMedia, targetPosition)
                 }
                 showFocusBorder(itemView, 1.1f, 10f)
@@ -287,7 +287,7 @@ class ZxVideoFragment : BaseFragment() {
                 }
                 if (categoryPosition != position) {
                     categoryPosition = position
-                    val targetPosition = categories[position].id
+                    val targetPosition = categories[position].startIndex()
                     scrollToPositionInList(binding.rvZxMedia, targetPosition)
                 }
             }
