@@ -19,7 +19,7 @@ for f in "$out"/aar-files/*.aar; do
     [ -n "$p" ] && pkgs+=("$p")
   fi
 done
-extra=$(printf '%s\n' "${pkgs[@]}" androidx.media | sort -u | paste -sd: -)
+extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${res[@]}" -A "$root/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_" --extra-packages "$extra"
