@@ -14,9 +14,6 @@ class BitmapCache private constructor(){
             override fun sizeOf(key: String, bitmap: Bitmap?): Int {
                 // The cache size will be measured in kilobytes rather than
                 // number of items.
-                return sizeInKb(key, bitmap)
-            }
-            fun sizeInKb(key: String, bitmap: Bitmap?): Int {
                 return (bitmap?.byteCount ?: 0) / 1024
             }
         }
@@ -36,8 +33,7 @@ class BitmapCache private constructor(){
 
     @Synchronized
     fun remove(key: String) {
-        val removedBitmap = cache.remove(key)
-        removedBitmap?.recycle()
+        cache.remove(key)?.recycle()
     }
 
     companion object {

@@ -6,7 +6,7 @@ public abstract class StringUtils {
      * Gives 0 for null or empty input, otherwise the string's length.
      */
     public static final int safeLength(final String value) {
-        return value == null || value.length() == 0 ? 0 : value.length();
+        return value == null ? 0 : value.length();
     }
 
 }
