@@ -32,18 +32,18 @@ object ShareUrls {
                     // it, the URL is returned as is, so signing twice gives the same result.
                     if (getUrlHash(beforeHashStr) == afterHashStr) return originUrl
                 }
-                var hashCondition = "?"
+                var separator = "?"
                 if (!query.isNullOrEmpty()) {
                     path += "?$query"
                     // With a query, the sign goes after "&" when useQuestionMark is false;
                     // otherwise a second "?" is added.
-                    if (!useQuestionMark) hashCondition = "&"
+                    if (!useQuestionMark) separator = "&"
                 }
                 val sign = md5Tail(authority + path + StringUtil.unmask("eecdf97f876df748aee74a2dac0c240db4f52369b97617b2654b9aad22808d68ee717c7b2300fa86ff011a1890"), 8)
                 if (useScheme) {
-                    "$scheme://$authority$path$hashCondition$sign"
+                    "$scheme://$authority$path$separator$sign"
                 } else {
-                    "https://$authority$path$hashCondition$sign"
+                    "https://$authority$path$separator$sign"
                 }
             }
         } catch (e: Exception) {
@@ -94,16 +94,16 @@ object ShareUrls {
             ext = fullPageId.substring(dotIndex)
         }
         val pageBaseName = if (dotIndex == -1) fullPageId else fullPageId.substring(0, dotIndex)
-        var xhead = head
+        var urlHead = head
         if (path.startsWith("https://")) {
-            xhead = "https://"
+            urlHead = "https://"
         } else if (path.startsWith("http://")) {
-            xhead = "http://"
+            urlHead = "http://"
         }
         // Every occurrence of the scheme text is removed, not only a leading one.
-        val xhost = Regex("https://|http://").replace(path, "")
-        val unique = md5Tail(xhost + fullPageId + StringUtil.unmask("1028a4b2bd2552e96db350a1c172c1bdef1f63d8d532202c55f8cc1182cdb0d0dd104824d613f0f3b50573bcd3"), 8)
-        return "$xhead$xhost${pageBaseName}_$unique$ext"
+        val hostPath = Regex("https://|http://").replace(path, "")
+        val unique = md5Tail(hostPath + fullPageId + StringUtil.unmask("1028a4b2bd2552e96db350a1c172c1bdef1f63d8d532202c55f8cc1182cdb0d0dd104824d613f0f3b50573bcd3"), 8)
+        return "$urlHead$hostPath${pageBaseName}_$unique$ext"
     }
 
     fun isPageName(urlPart: String) =
@@ -118,10 +118,10 @@ object ShareUrls {
     fun md5Tail(content: String, tailLength: Int): String {
         val md5 = MessageDigest.getInstance("MD5")
         md5.update(content.toByteArray(Charsets.UTF_8))
-        val str = BigInteger(1, md5.digest()).toString(16)
+        val hex = BigInteger(1, md5.digest()).toString(16)
         // Keeps the substring start non-negative when the hex string is shorter than tailLength.
-        val skip = (str.length - tailLength).coerceAtLeast(0)
-        return str.substring(skip)
+        val skip = (hex.length - tailLength).coerceAtLeast(0)
+        return hex.substring(skip)
     }
 
     fun buildLink(head: String = AppConfig.baseUrl(), enPath: String, urlPart: String): String =
