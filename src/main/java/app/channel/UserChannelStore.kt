@@ -10,10 +10,10 @@ class UserChannelStore(context: Context) {
     private val helper = ChannelSelectionDBOpenHelper(context)
 
     fun load(): List<UserChannel> =
-        helper.readableDatabase.query(TABLE, arrayOf(CHANNEL, RESOLUTION, SELECTED), null, null, null, null, null).use { c ->
+        helper.readableDatabase.query(TABLE, arrayOf(CHANNEL, RESOLUTION, SELECTED), null, null, null, null, null).use { cursor ->
             val list = mutableListOf<UserChannel>()
-            while (c.moveToNext()) {
-                list.add(UserChannel(c.getString(0) ?: "", c.getString(1) ?: "", c.getInt(2) != 0))
+            while (cursor.moveToNext()) {
+                list.add(UserChannel(cursor.getString(0) ?: "", cursor.getString(1) ?: "", cursor.getInt(2) != 0))
             }
             list
         }

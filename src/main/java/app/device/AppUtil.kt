@@ -11,11 +11,11 @@ import java.io.File
 object AppUtil {
     // Compares dotted versions part by part as numbers ("1.10" is newer than "1.9"); a missing part counts 0.
     fun isNewerVersion(current: String, remote: String): Boolean {
-        val a = versionParts(current)
-        val b = versionParts(remote)
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val x = a.getOrElse(i) { 0 }
-            val y = b.getOrElse(i) { 0 }
+        val currentParts = versionParts(current)
+        val remoteParts = versionParts(remote)
+        for (i in 0 until maxOf(currentParts.size, remoteParts.size)) {
+            val x = currentParts.getOrElse(i) { 0 }
+            val y = remoteParts.getOrElse(i) { 0 }
             if (x != y) return y > x
         }
         return false

@@ -16,8 +16,8 @@ abstract class RemoteServer protected constructor() : NanoHTTPD(port) {
             private set
 
         fun getLocalIpAddress(context: Context): String {
-            val wm = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            val ipAddress = wm.connectionInfo.ipAddress
+            val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val ipAddress = wifiManager.connectionInfo.ipAddress
             if (ipAddress == 0) {
                 // Wi-Fi reports no address, so look at the eth0/wlan0 interfaces instead
                 try {
