@@ -283,17 +283,17 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
     }
 
     public override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        var event: KeyEvent = event
+        var keyEvent = event
         DebugLog.print("dispatchKeyEvent() getKeyCode()=" + event.getKeyCode())
         when (event.getKeyCode()) {
             // The down key is consumed without being dispatched
             KeyEvent.KEYCODE_DPAD_DOWN -> return true
             // Left and right become rewind and fast-forward with repeat count 0, then go to the
             // player view as media keys.
-            KeyEvent.KEYCODE_DPAD_LEFT -> event =
+            KeyEvent.KEYCODE_DPAD_LEFT -> keyEvent =
                 KeyEvent(event.getDownTime(), event.getEventTime(), event.getAction(), KeyEvent.KEYCODE_MEDIA_REWIND, 0)
 
-            KeyEvent.KEYCODE_DPAD_RIGHT -> event =
+            KeyEvent.KEYCODE_DPAD_RIGHT -> keyEvent =
                 KeyEvent(event.getDownTime(), event.getEventTime(), event.getAction(), KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, 0)
 
             KeyEvent.KEYCODE_DPAD_CENTER -> {
@@ -303,7 +303,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
             }
         }
         // The player view only gets the event if the normal dispatch did not consume it.
-        return super.dispatchKeyEvent(event) || playerView?.dispatchMediaKeyEvent(event) == true
+        return super.dispatchKeyEvent(keyEvent) || playerView?.dispatchMediaKeyEvent(keyEvent) == true
     }
 
     /**
