@@ -400,7 +400,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
         DebugLog.print("prepareToGetPath -> 准备切换通道, isGettingPath = " + isGettingPath)
         // Player calls are posted to the UI thread because this can run from player callbacks or
         // the fetch thread.
-        runOnUiThread { if (player != null) player!!.stop() }
+        runOnUiThread { player?.stop() }
         showProgress(0, "*正在获取通道...")
 
         if (!isGettingPath) {
@@ -468,12 +468,8 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
         // The dialog appears only when no channel was ever obtained; with an earlier channel a
         // failed fetch is silent.
         if (step == 0 && activity.currentChannel == null) {
-            activity.showDialog(message = "未找到适合播放的通道。\n请选择“确定”退出，过一些时间再尝试！", onConfirm = { finishActivity(activity) })
+            activity.showDialog(message = "未找到适合播放的通道。\n请选择“确定”退出，过一些时间再尝试！", onConfirm = { activity.finish() })
         }
-    }
-
-    private fun finishActivity(activity: BaseActivity) {
-        activity.finish()
     }
 
     private fun showToast(step: Int, path: FinalPath?, activity: BaseActivity, message: String) {
@@ -613,23 +609,22 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
                 // Special case for decoder initialization failures.
                 val decoderInitializationException: DecoderInitializationException = e.cause as DecoderInitializationException
                 val codecInfo: MediaCodecInfo? = decoderInitializationException.codecInfo
-                val thisContext: Context = this@BaseActivity
                 if (codecInfo == null) {
                     errorString = if (decoderInitializationException.cause is MediaCodecUtil.DecoderQueryException) {
-                        thisContext.getString(R.string.error_querying_decoders)
+                        getString(R.string.error_querying_decoders)
                     } else if (decoderInitializationException.secureDecoderRequired) {
-                        thisContext.getString(
+                        getString(
                             R.string.error_no_secure_decoder,
                             decoderInitializationException.mimeType
                         )
                     } else {
-                        thisContext.getString(
+                        getString(
                             R.string.error_no_decoder,
                             decoderInitializationException.mimeType
                         )
                     }
                 } else {
-                    errorString = thisContext.getString(
+                    errorString = getString(
                         R.string.error_instantiating_decoder,
                         codecInfo.name
                     )
