@@ -92,7 +92,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
 
     var currentChannel: FinalPath? = null
         private set
-    var playerHolder: Job? = null
+    var refreshJob: Job? = null
     @Volatile
     private var isGettingPath = false
     private var currentPath = ""
@@ -188,7 +188,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
 
     override fun onDestroy() {
         super.onDestroy()
-        playerHolder?.cancel()
+        refreshJob?.cancel()
 
         player = null
         shutter = null

@@ -73,7 +73,7 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
     {
         if ( mediaType == MediaType.MEDIA_TYPE_AUDIO )
         {
-            playerHolder = lifecycleScope.launch {
+            refreshJob = lifecycleScope.launch {
                 val initialDelay: Long = 60000L
                 var period: Long = 60000L
 
@@ -304,9 +304,9 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
 
     private fun updateMediaInfo()
     {
-        // Refreshes only while the job stored in playerHolder is still running. A cancelled or
+        // Refreshes only while the job stored in refreshJob is still running. A cancelled or
         // replaced job leaves the views alone.
-        if ( playerHolder?.isActive == true )
+        if ( refreshJob?.isActive == true )
         {
             // The titles change only when the list holds an item at currentSequence. Otherwise the
             // previous text stays.
