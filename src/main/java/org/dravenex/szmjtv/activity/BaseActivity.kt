@@ -85,7 +85,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
     private var previousState = Player.STATE_IDLE
     private var playbackState = Player.STATE_IDLE
     private var lastBackPressTime: Long = 0
-    private var isLoadingVisible = true
+    private var isShutterVisible = true
 
     private var errorRetryCount = 0
     private var bufferingCount = 0
@@ -581,9 +581,9 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
                 setLoading(false)
                 // The shutter is hidden only on the first READY; later buffering shows the loading
                 // state instead.
-                if (isLoadingVisible) {
+                if (isShutterVisible) {
                     shutter?.visibility = View.GONE
-                    isLoadingVisible = false
+                    isShutterVisible = false
                 }
             }
             Player.STATE_ENDED -> {
