@@ -299,7 +299,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
             KeyEvent.KEYCODE_DPAD_CENTER -> {
                 // Each press feeds the triple-tap check once, on its down event; the event is
                 // still dispatched afterwards.
-                if (event.getAction() == KeyEvent.ACTION_DOWN) checkEvent(event.getDownTime())
+                if (event.getAction() == KeyEvent.ACTION_DOWN) checkTripleTap(event.getDownTime())
             }
         }
         // The player view only gets the event if the normal dispatch did not consume it.
@@ -312,7 +312,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
      * tap. Key down times and SystemClock.uptimeMillis share one time base, so both sources can be
      * mixed.
      */
-    fun checkEvent(eventTime: Long) {
+    fun checkTripleTap(eventTime: Long) {
         DebugLog.print("checkEvent: ${tapEvents.size}-------")
         when (tapEvents.size) {
             0 -> tapEvents.add(eventTime)
@@ -531,7 +531,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
         // change of visibility counts.
         if (visibility == controllerVisibility) return
         controllerVisibility = visibility
-        checkEvent(SystemClock.uptimeMillis())
+        checkTripleTap(SystemClock.uptimeMillis())
     }
 
     inner class PlayerEventListener : Player.Listener {

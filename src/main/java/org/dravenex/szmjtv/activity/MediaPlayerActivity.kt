@@ -148,7 +148,7 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
             // uptimeMillis is not affected by changes to the wall clock, so tap timing stays
             // consistent.
             val now = SystemClock.uptimeMillis()
-            checkEvent( now )
+            checkTripleTap( now )
         }
 
         // Titles show only for audio, where updateMediaInfo keeps them current.

@@ -81,7 +81,7 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
         binding.playerView.requestFocus()
         binding.shutter.setOnClickListener {
             DebugLog.print(" ==> shutter is clicked...")
-            checkEvent(SystemClock.uptimeMillis())
+            checkTripleTap(SystemClock.uptimeMillis())
         }
 
         val playerView = binding.playerView
