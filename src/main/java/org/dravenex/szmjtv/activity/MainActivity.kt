@@ -50,7 +50,6 @@ import app.attrs.AppConfig
 import com.bumptech.glide.Glide
 
 class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
-    private val tag = MainActivity::class.java.simpleName
     private lateinit var binding: ActivityMainBinding
     private val viewModel: MainActivityViewModel by viewModels { MainActivityViewModel.Factory() }
     private lateinit var focusBorder: BorderParams

@@ -34,9 +34,6 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
     // 视图绑定实例
     private lateinit var binding: ActivityPlayerMediaBinding
 
-    // 定义日志标签
-    private val TAG = "MediaPlayerActivity"
-
     // This copies the entries of AppConfig.channelItems into a new list when the activity is
     // created. Entries added to the shared list later do not appear here.
     private var mediaItems: MutableList<ChannelItem> = mutableListOf<ChannelItem>().apply() {
@@ -147,8 +144,7 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
 
             // uptimeMillis is not affected by changes to the wall clock, so tap timing stays
             // consistent.
-            val now = SystemClock.uptimeMillis()
-            checkTripleTap( now )
+            checkTripleTap( SystemClock.uptimeMillis() )
         }
 
         // Titles show only for audio, where updateMediaInfo keeps them current.
@@ -201,7 +197,7 @@ class MediaPlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityLi
 
             // The URL check runs on the IO dispatcher, and the result is awaited before
             // preparePlayer. The player therefore never starts on a URL that failed the check.
-            var avail = async( Dispatchers.IO ) {
+            val avail = async( Dispatchers.IO ) {
                 // 根据url确定服务是否可用...
                 HttpClient.isAvailable( mediaUrl, 1, 5000, true )
             }.await()

@@ -25,7 +25,6 @@ import java.util.Date
  */
 class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityListener {
     private lateinit var binding: ActivityPlayerZb1Binding
-    private val TAG = "XtrZb1PlayerActivity"
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
