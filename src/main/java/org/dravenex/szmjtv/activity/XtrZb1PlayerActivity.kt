@@ -163,9 +163,6 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
             val scheduleNestingList = scheduleList.map { it.schedule }
             if (scheduleNestingList.isEmpty()) return
             //生成当前和下一播放时间点
-            val dayPattern = DateFormatter.datePattern()
-            val startTime = DateFormatter.today(dayPattern)
-            val endTime = DateFormatter.format(DateFormatter.addDays(null, 1), dayPattern)
             val displayPattern = DateFormatter.currentPattern()
             val currentTime = DateFormatter.today(displayPattern)
             val todayTables = scheduleNestingList[0]
@@ -173,16 +170,16 @@ class XtrZb1PlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityL
             // -1 means now is before the first start time, so the first program is shown.
             if(position == -1) position = 0
             currentTable = todayTables[position]
-            val currentText = "$startTime ${currentTable?.time ?: ""}"
+            val currentText = "$today ${currentTable?.time ?: ""}"
             var nextText = ""
             if(position == todayTables.size - 1) {
                 //当天最后一个节目，下一节目取次日的第一个节目
                 nextTable = scheduleNestingList[1][0]
-                nextText = "$endTime ${nextTable?.time ?: ""}"
+                nextText = "$nextDay ${nextTable?.time ?: ""}"
             }
             else {
                 nextTable = todayTables[position+1]
-                nextText = "$startTime ${nextTable?.time ?: ""}"
+                nextText = "$today ${nextTable?.time ?: ""}"
             }
             val curr = DateFormatter.parse(currentText, DateFormatter.fullPattern())?.time ?: 0L
             val next = DateFormatter.parse(nextText, DateFormatter.fullPattern())?.time ?: 0L
