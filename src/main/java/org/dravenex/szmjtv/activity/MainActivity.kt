@@ -156,8 +156,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
     // 移除系统恢复的 Fragment
     private fun removeRestoredFragments(savedInstanceState: Bundle) {
-        val fragments = supportFragmentManager.fragments
-        for (fragment in fragments) {
+        for (fragment in supportFragmentManager.fragments) {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.remove(fragment)
             fragmentTransaction.commit()
@@ -239,7 +238,7 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
         when (isSuccess) {
             false -> { // 请求失败，稍后重试
                 retryCount++
-                runDelayed(200) { retryLoadChannel() }
+                runDelayed(200) { loadChannel() }
             }
             true -> {   // 加载成功
                 retryCount = 0
@@ -257,11 +256,6 @@ class MainActivity : SimpleBaseActivity(), BaseFragment.FocusBorderHost {
 
     // 重试次数计数器
     private var retryCount = 0
-
-    // 重试加载
-    private fun retryLoadChannel() {
-        loadChannel()
-    }
 
     /*============================================================================================*/
 
