@@ -23,10 +23,6 @@ class ViewHelper private constructor(private val context: Context,
     private var dialog: Dialog? = null
     val itemView: View
 
-    fun getLayoutId(): Int {
-        return this.layoutId
-    }
-
     private val layoutId: Int
 
     init {
@@ -96,7 +92,7 @@ class ViewHelper private constructor(private val context: Context,
         fun obtain(context: Context, convertView: View?, group: ViewGroup?,
                    layoutId: Int, position: Int): ViewHelper {
             val helper = convertView?.getTag(R.id.tag_view_hold) as ViewHelper?
-            if (helper == null || helper.getLayoutId() != layoutId) {
+            if (helper == null || helper.layoutId != layoutId) {
                 return ViewHelper(context, group, layoutId, position)
             }
             return helper.setPosition(position)
