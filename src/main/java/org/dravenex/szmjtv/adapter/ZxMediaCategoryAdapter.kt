@@ -7,7 +7,7 @@ import channel.ChannelType
 /**
  * The categories are copied in at construction through the two-argument base constructor.
  */
-class ZxMediaCategoryAdapter(context: Context, datas: List<ChannelType>) : CommonRecyclerViewAdapter<ChannelType>(context, datas) {
+class ZxMediaCategoryAdapter(context: Context, categories: List<ChannelType>) : CommonRecyclerViewAdapter<ChannelType>(context, categories) {
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_zx_video_category
