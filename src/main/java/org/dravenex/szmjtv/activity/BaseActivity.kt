@@ -313,7 +313,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
      * mixed.
      */
     fun checkTripleTap(eventTime: Long) {
-        DebugLog.print("checkEvent: ${tapEvents.size}-------")
+        DebugLog.print("checkTripleTap: ${tapEvents.size}-------")
         when (tapEvents.size) {
             0 -> tapEvents.add(eventTime)
             1 -> {
@@ -338,7 +338,7 @@ abstract class BaseActivity : AppCompatActivity(), StyledPlayerControlView.Visib
             }
             else -> {}
         }
-        DebugLog.print("checkEvent: ${tapEvents.size}=======")
+        DebugLog.print("checkTripleTap: ${tapEvents.size}=======")
     }
 
     public override fun getResources(): Resources {
