@@ -31,12 +31,12 @@ class ZxAudioFragment : BaseFragment() {
     private lateinit var zxMediaAdapter: ZxMediaAdapter
     private var categoryIndex=0//记录分类焦点
     private var mediaPosition = 0 //记录视频焦点
-    private var needsScrollToMedia = false
-    private var pendingScrollPosition = 0
+    private var pendingMediaScroll = false
+    private var targetMediaPosition = 0
     private var mediaClickPending = false
     private var categoryScrollPending = false
     @Volatile
-    private var selectFirstOnScroll = false
+    private var needSelectFirst = false
     /**
      * Copies taken when the fragment is built. Category positions match adapter positions, and
      * startIndex() is read as an index into mediaItems.
@@ -64,7 +64,7 @@ class ZxAudioFragment : BaseFragment() {
     }
 
     companion object {
-        private val logTag: String = ZxAudioFragment::class.java.getSimpleName()
+        private val TAG: String = ZxAudioFragment::class.java.simpleName
 
         fun newInstance(): ZxAudioFragment {
             return ZxAudioFragment()
@@ -92,7 +92,7 @@ class ZxAudioFragment : BaseFragment() {
                 when (newState){
                     RecyclerView.SCROLL_STATE_IDLE->{
                         if (categoryScrollPending) {
-                            refocusItem(recyclerView, categoryIndex)
+                            highlightItem(recyclerView, categoryIndex)
                         }
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING->{
@@ -115,27 +115,27 @@ class ZxAudioFragment : BaseFragment() {
                 when (newState){
                     RecyclerView.SCROLL_STATE_IDLE->{
                         // 滚动停止
-                        if (needsScrollToMedia) {
-                            needsScrollToMedia = false
+                        if (pendingMediaScroll) {
+                            pendingMediaScroll = false
                             // The jump first brings the target into the layout. smoothScrollToItem
                             // then finds it visible and eases its top to the list's top edge. The
                             // flag is cleared before the call, so a call that still finds the
                             // target off screen can set it again.
-                            binding.rvZxMedia.scrollToPosition(pendingScrollPosition)
+                            binding.rvZxMedia.scrollToPosition(targetMediaPosition)
                             smoothScrollToItem(
                                 recyclerView,
-                                pendingScrollPosition
+                                targetMediaPosition
                             )
                         }
                         // Set by a media click and cleared by the next onItemSelected, so this
                         // runs only when a click scroll ends without a new selection.
                         if (mediaClickPending) {
-                            if (selectFirstOnScroll) {
+                            if (needSelectFirst) {
                                 DebugLog
                                     .print("onScrollStateChanged-->selectFirstVideoByCategory")
                                 selectFirstVideoByCategory()
                             } else {
-                                refocusItem(recyclerView, mediaPosition)
+                                highlightItem(recyclerView, mediaPosition)
                             }
                         }
                     }
@@ -256,8 +256,8 @@ class ZxAudioFragment : BaseFragment() {
         if (position < firstVisible || position > lastVisible) {
             // 不在可视范围，直接滚动
             recyclerView.smoothScrollToPosition(position)
-            needsScrollToMedia = true
-            pendingScrollPosition = position
+            pendingMediaScroll = true
+            targetMediaPosition = position
         } else {
             // 在可视范围，计算相对位置
             val relativeIndex = position - firstVisible
@@ -272,9 +272,9 @@ class ZxAudioFragment : BaseFragment() {
     /**
      * 重新聚焦当前选中的项（滚动完成后）
      */
-    private fun refocusItem(recyclerView: RecyclerView, position: Int) {
+    private fun highlightItem(recyclerView: RecyclerView, position: Int) {
         // 检查 item 是否在可视范围内
-        if (isPositionOutOfView(recyclerView, position)) {
+        if (isPositionOutOfBounds(recyclerView, position)) {
             // 超出屏幕，隐藏边框
             getFocusBorder()?.setVisible(false)
         } else {
@@ -291,7 +291,7 @@ class ZxAudioFragment : BaseFragment() {
     /**
      * 检查位置是否超出屏幕
      */
-    private fun isPositionOutOfView(
+    private fun isPositionOutOfBounds(
         recyclerView: RecyclerView,
         position: Int
     ): Boolean {
@@ -312,7 +312,7 @@ class ZxAudioFragment : BaseFragment() {
         return top < 0 || bottom > recyclerViewHeight
     }
 
-    private fun updateFocusHighlight() {
+    private fun refreshFocusedItem() {
         if (binding.rvZxMediaCategory.hasFocus()) {
             // A stale index falls back to 0. For example, 5 with only 3 categories becomes 0.
             if (categoryIndex >= 0){
@@ -350,13 +350,13 @@ class ZxAudioFragment : BaseFragment() {
         DebugLog.print("onHiddenChanged: hidden=$hidden")
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            updateFocusHighlight()
+            refreshFocusedItem()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        updateFocusHighlight()
+        refreshFocusedItem()
     }
 
     fun selectFirstVideoByCategory(){
@@ -365,7 +365,7 @@ class ZxAudioFragment : BaseFragment() {
         mediaPosition = categories[categoryIndex].startIndex()
         val viewHolder: RecyclerView.ViewHolder? =
             binding.rvZxMedia.findViewHolderForAdapterPosition(mediaPosition)
-        // Returns before selectFirstOnScroll is cleared when the item is not laid out.
+        // Returns before needSelectFirst is cleared when the item is not laid out.
         // mediaClickPending is already false, so no later idle callback calls this again.
         if (viewHolder == null) return
         val itemView = viewHolder.itemView
@@ -374,7 +374,7 @@ class ZxAudioFragment : BaseFragment() {
         // Moves the list's own selection to match the border.
         binding.rvZxMedia.setSelection(mediaPosition)
         showFocusBorder(itemView, 1.1f, DisplayUtils.dpToPx(context, 10f))
-        selectFirstOnScroll=false
+        needSelectFirst=false
     }
 
     private fun isViewOutOfBounds(
@@ -388,7 +388,7 @@ class ZxAudioFragment : BaseFragment() {
         val top = item.y
         val bottom = item.y + item.height
 
-        // Same clipping test as isPositionOutOfView. It works on a view already in hand, and a
+        // Same clipping test as isPositionOutOfBounds. It works on a view already in hand, and a
         // null view counts as inside.
         return top < 0 || bottom > parent.height
     }

@@ -228,12 +228,12 @@ class ZxVideoFragment : BaseFragment() {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         if (pendingVideoScroll) {
                             // Cleared before re-aligning so that only a second miss re-arms it
-                            // through scrollToPositionInList.
+                            // through smoothScrollToItem.
                             pendingVideoScroll = false
                             // Jumps to the target first, then aligns its top edge, because
                             // smoothScrollToPosition can stop with the target anywhere in view.
                             binding.rvZxMedia.scrollToPosition(targetVideoPosition)
-                            scrollToPositionInList(recyclerView, targetVideoPosition)
+                            smoothScrollToItem(recyclerView, targetVideoPosition)
                         }
                         // Re-highlighting after idle happens only after a click; a plain selection
                         // resets videoClickPending.
@@ -270,7 +270,7 @@ class ZxVideoFragment : BaseFragment() {
                     // A category's start index is used directly as the adapter position of its first
                     // video in the video list, so it must stay within the video list's range.
                     val targetPosition = categories[position].startIndex()
-                    scrollToPositionInList(binding.rvZxMedia, targetPosition)
+                    smoothScrollToItem(binding.rvZxMedia, targetPosition)
                 }
                 showFocusBorder(itemView, 1.1f, 10f)
             }
@@ -288,7 +288,7 @@ class ZxVideoFragment : BaseFragment() {
                 if (categoryPosition != position) {
                     categoryPosition = position
                     val targetPosition = categories[position].startIndex()
-                    scrollToPositionInList(binding.rvZxMedia, targetPosition)
+                    smoothScrollToItem(binding.rvZxMedia, targetPosition)
                 }
             }
         })
@@ -344,7 +344,7 @@ class ZxVideoFragment : BaseFragment() {
 
     // ========== Category Scroll ==========
 
-    private fun scrollToPositionInList(recyclerView: RecyclerView, position: Int) {
+    private fun smoothScrollToItem(recyclerView: RecyclerView, position: Int) {
         // Uses the first and last laid-out children. If the target is among them, its top offset
         // is scrolled away so it lands at the top edge. For example, with first child at 20 and
         // target 23, child index 3 is used.
