@@ -70,7 +70,7 @@ class StSaveLifeFragment : BaseFragment(){
         finalPath?.path?:""
     }
 
-    private fun hideFocusView() {
+    private fun hideFocusBorder() {
         getFocusBorder()?.isVisible = false
     }
 
@@ -189,7 +189,7 @@ class StSaveLifeFragment : BaseFragment(){
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the focus border is hidden each time the fragment comes back.
-        hideFocusView()
+        hideFocusBorder()
     }
 
 }
