@@ -364,14 +364,11 @@ class IWantToStFragment : BaseFragment() {
         val data = gson.toJson(bean)
         DebugLog.print("doQuery() : data(ORG)=$data")
 
-        var password = "613505de1d428f2040e1001cf63a653d"
-        password = StringUtil.decodeHex(password)
+        val password = StringUtil.decodeHex("613505de1d428f2040e1001cf63a653d")
         val enData = PasswordCipher.encryptVariant(password, data)
 
         DebugLog.print("doQuery() : data(EN)=$enData")
 
-        val psURL = StringUtil.decodeHex(channelUrl)
-        psURL.startsWith("http")
         var result = HttpClient.request(
             StringUtil.formatDomain(channelUrl, "9682e4ff7d490bf8c8a4ec46b6cff5a205671a49") + StringUtil.decodeHex(
                 "839d1b7a3c2d036176ce7a7c4e827ef91a7a812ca104fe854778fd7ea9428565009d9934"
@@ -387,8 +384,6 @@ class IWantToStFragment : BaseFragment() {
             return
         }
 
-        password = "613505de1d428f2040e1001cf63a653d"
-        password = StringUtil.decodeHex(password)
         result = PasswordCipher.decryptLogged(password, result)
         DebugLog.print("doQuery() : result(DE)=$result")
 
@@ -475,8 +470,7 @@ class IWantToStFragment : BaseFragment() {
         )
 
         // HTML escaping stays off so the placeholders survive serialization
-        val builder = GsonBuilder().disableHtmlEscaping()
-        val gson = builder.create()
+        val gson = GsonBuilder().disableHtmlEscaping().create()
         var data = gson.toJson(bean)
 
         data = data.replace(
@@ -502,8 +496,7 @@ class IWantToStFragment : BaseFragment() {
         )
 
         DebugLog.print("doSubmit() : data(ORG)=$data")
-        var password = "613505de1d428f2040e1001cf63a653d"
-        password = StringUtil.decodeHex(password)
+        val password = StringUtil.decodeHex("613505de1d428f2040e1001cf63a653d")
         val enData = PasswordCipher.encryptVariant(password, data)
 
         DebugLog.print("doSubmit() : data(EN)=$enData")
@@ -523,8 +516,6 @@ class IWantToStFragment : BaseFragment() {
             return
         }
 
-        password = "613505de1d428f2040e1001cf63a653d"
-        password = StringUtil.decodeHex(password)
         result = PasswordCipher.decryptLogged(password, result)
         DebugLog.print("doSubmit() : result(DE)=$result")
 
