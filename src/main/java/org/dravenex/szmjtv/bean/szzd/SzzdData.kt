@@ -53,16 +53,16 @@ data class SzzdData(
   companion object
   {
     // Characters that, right after a space, keep the title from being split there
-    private val listSpecial = listOf("】", "）", ")", "》")
+    private val noSplitAfterSpace = listOf("】", "）", ")", "》")
 
     // Blank input is never playable. A value without "/" is judged by ShareUrls.isPageName on the
-    // raw string. Any other value must match, once trimmed, a name in the set picked by isFullStr.
-    private fun isPlayableUrl(isFullStr: Boolean, url: String): Boolean
+    // raw string. Any other value must match, once trimmed, a name in the set picked by useMainNames.
+    private fun isPlayableUrl(useMainNames: Boolean, url: String): Boolean
     {
       val trimmed = TextTrimmer.trim(url)
       if (trimmed.isEmpty()) return false
 
-      val validNames = if (isFullStr)
+      val validNames = if (useMainNames)
                          StringUtil.getMainNames()
                        else
                          StringUtil.getSecondaryNames()
@@ -75,7 +75,7 @@ data class SzzdData(
 
     // Returns tabs and one flat item list. Each tab holds the list index where its group starts:
     // group A with 3 playable links and group B with 2 give (A,0) and (B,3).
-    private fun buildGroups(isFullStr: Boolean, allItems: List<ZxMediaItem>?): Pair<List<ChannelType>, List<ChannelItem>>
+    private fun buildGroups(useMainNames: Boolean, allItems: List<ZxMediaItem>?): Pair<List<ChannelType>, List<ChannelItem>>
     {
       val tabs = mutableListOf<ChannelType>()
       val allList = mutableListOf<ChannelItem>()
@@ -103,7 +103,7 @@ data class SzzdData(
           // entry.
           item.video.forEachIndexed { index, url ->
 
-            if (!isPlayableUrl(isFullStr, url)) return@forEachIndexed
+            if (!isPlayableUrl(useMainNames, url)) return@forEachIndexed
 
             // isTop is true only for the first item added in each group.
             if (item.subtitle.isEmpty())
@@ -214,9 +214,9 @@ data class SzzdData(
                      else
                        ""
 
-      // "Foo Bar" gives ("Foo", "Bar"). If a listSpecial character follows the space, nothing is
+      // "Foo Bar" gives ("Foo", "Bar"). If a noSplitAfterSpace character follows the space, nothing is
       // split and the original untrimmed pair is returned.
-      if (spaceIdx > 0 && !listSpecial.contains(nextChar)) {
+      if (spaceIdx > 0 && !noSplitAfterSpace.contains(nextChar)) {
         spaceIdx++
         return Pair(text.substring(0, spaceIdx).trim(), text.substring(spaceIdx).trim())
       }
@@ -227,7 +227,7 @@ data class SzzdData(
                         zxVideo: List<ZxMediaItem>?,
                         hopeAudio: List<ZxMediaItem>?): Pair<List<ChannelType>, List<ChannelItem>>
     {
-      // Audio comes first, then video, then hopeAudio, and tab order follows this. The full name
+      // Audio comes first, then video, then hopeAudio, and tab order follows this. The main name
       // set applies here.
       val listAll = withMhRadio(zxAudio).toMutableList()
       listAll.addAll(withSoundOfHope(zxVideo))
