@@ -3,7 +3,7 @@ package org.dravenex.szmjtv.bean.szzd
 import androidx.annotation.Keep
 
 @Keep
-data class ZxMediaItem constructor(
+data class ZxMediaItem(
     var title: String,
     var keyword: String,
     val video: List<String>,
