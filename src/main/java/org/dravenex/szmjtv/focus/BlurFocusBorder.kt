@@ -143,9 +143,7 @@ override  fun  createTogetherAnimators (  scaleX: Float , scaleY: Float , width:
 override  fun  createSequentialAnimators (  scaleX: Float , scaleY: Float , width: Int , height: Int , options: AbsFocusBorder.Options? ) : List<Animator>? {
     // Only Delayed options carry a radius. For any other options, nothing is animated in sequence.
     if (options is Delayed) {
-        val list = ArrayList<Animator> ( )
-        list.add ( animateRoundRadius ( options.roundRadius ) )
-        return  list
+        return  listOf ( animateRoundRadius ( options.roundRadius ) )
     }
     return  null
 }
